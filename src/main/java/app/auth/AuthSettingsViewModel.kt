@@ -1,0 +1,18 @@
+package app.auth
+
+import androidx.lifecycle.ViewModel
+
+import app.repository.LoginRepository
+import app.repository.SecurePrefs
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class AuthSettingsViewModel(
+    private val authRepository: LoginRepository,
+    private val settings: SecurePrefs
+) : ViewModel() {
+    /**
+     * Starts from a default LoginUiState; observers read and replace it.
+     */
+    val state = MutableStateFlow(LoginUiState())
+}

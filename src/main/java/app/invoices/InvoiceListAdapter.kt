@@ -1,0 +1,110 @@
+package app.invoices
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+
+import app.binding.LayoutBinding
+import app.data.local.InvoiceEntity
+import app.view.ViewFinder
+
+import com.google.android.material.card.MaterialCardView
+
+class InvoiceListAdapter(
+    private val onApprove: (InvoiceEntity) -> Unit,
+    private val onReject: (InvoiceEntity) -> Unit
+) : ListAdapter<InvoiceEntity, InvoiceViewHolder>(DIFF) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InvoiceViewHolder {
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        val view = LayoutInflater.from(parent.context).inflate(2131492916, parent, false)
+        // Id of the view being looked up, reported if it is missing
+        var missingId = 2131296306
+        // Each lookup sets missingId before it runs, so the exception names the first view that
+        // was not found.
+        val actions = ViewFinder.findChildViewById(view, 2131296306) as LinearLayout?
+        if (actions != null) {
+            missingId = 2131296340
+            val approveButton = ViewFinder.findChildViewById(view, 2131296340) as ImageButton?
+            if (approveButton != null) {
+                missingId = 2131296503
+                val amount = ViewFinder.findChildViewById(view, 2131296503) as TextView?
+                if (amount != null) {
+                    missingId = 2131296504
+                    val invoiceId = ViewFinder.findChildViewById(view, 2131296504) as TextView?
+                    if (invoiceId != null) {
+                        missingId = 2131296505
+                        val status = ViewFinder.findChildViewById(view, 2131296505) as TextView?
+                        if (status != null) {
+                            missingId = 2131296665
+                            val rejectButton = ViewFinder.findChildViewById(view, 2131296665) as ImageButton?
+                            if (rejectButton != null) {
+                                // The inflated root is cast straight to MaterialCardView, so any
+                                // other root type throws ClassCastException.
+                                val card = view as MaterialCardView
+                                val binding = LayoutBinding(0)
+                                binding.root = card
+                                binding.actions = actions
+                                binding.approveButton = approveButton
+                                binding.amount = amount
+                                binding.invoiceId = invoiceId
+                                binding.status = status
+                                binding.rejectButton = rejectButton
+                                return InvoiceViewHolder(binding)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Only reached when a lookup returned null; getResourceName turns missingId into a
+        // readable name.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onBindViewHolder(holder: InvoiceViewHolder, position: Int) {
+        val invoice = getItem(position)
+        with(holder.binding) {
+            val context = root.context
+            invoiceId.text = invoice.invoiceId
+            // Amount and currency are joined by one space, so 1500 and USD give "1500 USD".
+            amount.text = "${invoice.amount} ${invoice.currency}"
+            // Unknown statuses are shown as the raw status string.
+            status.text = when (invoice.status) {
+                "awaiting" -> context.getString(2131951850)
+                "checking" -> context.getString(2131951852)
+                "paid" -> context.getString(2131951854)
+                "rejected" -> context.getString(2131951856)
+                "expired" -> context.getString(2131951853)
+                "pending" -> context.getString(2131951855)
+                else -> invoice.status
+            }
+            // Approve and reject are offered only for awaiting and checking invoices.
+            actions.visibility = if (invoice.status == "awaiting" || invoice.status == "checking") View.VISIBLE else View.GONE
+            // Listeners are replaced on every bind, so a recycled row acts on the invoice
+            // currently bound.
+            approveButton.setOnClickListener(InvoiceActionClickListener(holder, onApprove, invoice, 0))
+            rejectButton.setOnClickListener(InvoiceActionClickListener(holder, onReject, invoice, 1))
+        }
+    }
+
+    companion object {
+        private val DIFF = object : DiffUtil.ItemCallback<InvoiceEntity>() {
+            override fun areItemsTheSame(oldItem: InvoiceEntity, newItem: InvoiceEntity): Boolean {
+                // Identity is invoiceId, so two entries with the same id are treated as one item
+                // whose contents changed.
+                return oldItem.invoiceId == newItem.invoiceId
+            }
+
+            override fun areContentsTheSame(oldItem: InvoiceEntity, newItem: InvoiceEntity): Boolean {
+                // InvoiceEntity equality decides whether the row is rebound.
+                return oldItem == newItem
+            }
+        }
+    }
+}

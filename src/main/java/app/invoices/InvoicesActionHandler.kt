@@ -1,0 +1,77 @@
+package app.invoices
+
+import android.util.Log
+
+import androidx.lifecycle.viewModelScope
+
+import app.data.local.InvoiceEntity
+import app.repository.ErrorResult
+import app.repository.InvoiceSyncResult
+import app.repository.SuccessResult
+
+import kotlinx.coroutines.launch
+
+import uz.smartpay.merchant.ui.invoices.InvoicesFragment
+
+internal class InvoicesActionHandler(
+    private val fragment: InvoicesFragment,
+    private val kind: Int,
+) : (Any?) -> Unit {
+
+    /**
+     * kind selects the role: 0 and 2 report approve and reject results, 1 and 3 start those
+     * requests, and any other value logs a refresh failure.
+     */
+    override fun invoke(value: Any?) {
+        when(kind) {
+            0 -> {
+                val state = value as InvoiceSyncResult<*>
+                when (state) {
+                    is SuccessResult -> InvoicesFragment.showToast(fragment, fragment.getString(2131951644))
+                    is ErrorResult -> {
+                        Log.e("InvoicesFragment", "approve_failed: ${state.message}")
+                        InvoicesFragment.showToast(fragment, fragment.getString(2131951645))
+                    }
+                }
+            }
+            1 -> {
+                val invoice = value as InvoiceEntity
+                val viewModel = fragment.viewModel
+                // The approve result goes to a kind-0 handler on the same fragment.
+                val onResult = InvoicesActionHandler(fragment, 0)
+                val invoiceId = invoice.invoiceId
+                // viewModelScope keeps the request running across view changes until the ViewModel
+                // is cleared.
+                viewModel.viewModelScope.launch {
+                    approveInvoiceAction(onResult, viewModel, invoiceId)
+                }
+            }
+            2 -> {
+                val state = value as InvoiceSyncResult<*>
+                when (state) {
+                    is SuccessResult -> InvoicesFragment.showToast(fragment, fragment.getString(2131951647))
+                    is ErrorResult -> {
+                        Log.e("InvoicesFragment", "reject_failed: ${state.message}")
+                        // Approve and reject failures share the same message.
+                        InvoicesFragment.showToast(fragment, fragment.getString(2131951645))
+                    }
+                }
+            }
+            3 -> {
+                val invoice = value as InvoiceEntity
+                val viewModel = fragment.viewModel
+                // The reject result goes to a kind-2 handler.
+                val onResult = InvoicesActionHandler(fragment, 2)
+                val invoiceId = invoice.invoiceId
+                viewModel.viewModelScope.launch {
+                    rejectInvoiceAction(onResult, viewModel, invoiceId)
+                }
+            }
+            else -> {
+                val message = value as String
+                Log.e("InvoicesFragment", "refresh_failed: $message")
+                InvoicesFragment.showToast(fragment, fragment.getString(2131951724))
+            }
+        }
+    }
+}

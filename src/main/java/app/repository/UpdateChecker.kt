@@ -1,0 +1,37 @@
+package app.repository
+
+import app.api.ApiService
+
+class UpdateChecker(
+    private val api: ApiService
+) {
+
+    suspend fun checkForUpdate(): InvoiceSyncResult {
+        // Every Throwable, thrown or from the request, becomes an ErrorResult, so callers never
+        // get an exception.
+        return try {
+
+            val response = api.checkAppVersion()
+
+            val data = response.app
+
+            // A success type without app still counts as an error. The message falls back to
+            // error, then to a fixed key.
+            if (response.type == "success" && data != null) {
+                SuccessResult(data)
+            } else {
+                ErrorResult(
+                    response.message
+                        ?: response.error
+                        ?: "update_check_error"
+                )
+            }
+
+        } catch (e: Throwable) {
+
+            ErrorResult(
+                e.message ?: "network_error"
+            )
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package uz.smartpay.merchant.ui.invoices;
+
+import appcore.AppContainer;
+import appcore.ClickAction;
+
+import lazy.LazyValue;
+
+import bindings.BindingHolder;
+
+import vmlazy.OwnerInitializer;
+import vmlazy.OwnerProducer;
+import vmlazy.StoreProducer;
+
+import uiutil.FragmentUtils;
+
+import invoicescreen.AccountStore;
+import invoicescreen.CopyClickListener;
+import invoicescreen.InvoiceEventCollector;
+import invoicescreen.InvoiceFactory;
+import invoicescreen.InvoiceStateCollector;
+
+import reflect.ClassRef;
+import reflect.ClassRefs;
+
+import rowbinding.DetailRowBinding;
+import rowbinding.InvoiceDetailBinding;
+
+import concurrent.CoroutineLauncher;
+
+import lazyinit.LazyFactory;
+
+import viewutil.ViewFinder;
+
+import android.os.BaseBundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.S_2;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import fragment.ScreenFragment;
+
+import uz.smartpay.merchant.push.NotificationHelper;
+
+/**
+ * Shows one invoice, identified by the accountId and invoiceId arguments, and clears its push
+ * notification when the view is created.
+ */
+public final class InvoiceDetailFragment extends ScreenFragment {
+
+    public String invoiceId;
+    public final BindingHolder viewModel;
+    /**
+     * Non-null only between onCreateView and onDestroyView.
+     */
+    public InvoiceDetailBinding binding;
+
+    public InvoiceDetailFragment() {
+        InvoiceFactory vmStoreProducer = new InvoiceFactory(this, 2);
+        OwnerProducer vmFactory = new OwnerProducer(3, this);
+        // The store and extras producers share this lazy value and so resolve against the same
+        // owner.
+        LazyValue vmFactory2 = LazyFactory.create(new OwnerInitializer(vmFactory, 5));
+        ClassRef vmClass = ClassRefs.of(AccountStore.class);
+        StoreProducer vmStoreProducer2 = new StoreProducer(vmFactory2, 6);
+        StoreProducer vmFactoryProducer2 = new StoreProducer(vmFactory2, 7);
+        this.viewModel = new BindingHolder(vmClass, vmStoreProducer2, vmStoreProducer, vmFactoryProducer2);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        called = true;
+        this.binding = null;
+    }
+
+    @Override
+    public final void onViewCreated(View view) {
+        ((MaterialToolbar) this.binding.toolbar).setNavigationOnClickListener(new ClickAction(5, this));
+        AppContainer container = FragmentUtils.appContainer(this);
+        // Without arguments, accountId falls back to 0 and invoiceId to "" below, and the cancel
+        // still runs.
+        BaseBundle bundle = this.arguments;
+        long j = bundle != null ? bundle.getLong("accountId") : 0L;
+        BaseBundle bundle2 = this.arguments;
+        String id = bundle2 != null ? bundle2.getString("invoiceId") : null;
+        // A missing invoiceId becomes "" so the notification id is always computed from a non-null
+        // string.
+        if (id == null) {
+            id = "";
+        }
+        // Dismiss the push notification that belongs to this invoice
+        NotificationHelper helper = container.notificationHelper;
+        // Cancel only removes a notification whose tag and id match the ones it was posted with.
+        // Here the tag is null and the id is derived from the account and invoice pair, so both
+        // must match how the notification was posted. Cancelling an id with no notification does
+        // nothing.
+        int notificationId = NotificationHelper.notificationId(j, id);
+        helper.managerCompat.b.cancel(null, notificationId);
+        // Launched in the view lifecycle scope so collection ends before the binding is nulled.
+        CoroutineLauncher.launch(S_2.g(getViewLifecycleOwner()), null, 0, new InvoiceStateCollector(this, null), 3);
+        CoroutineLauncher.launch(S_2.g(getViewLifecycleOwner()), null, 0, new InvoiceEventCollector(this, null), 3);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        // Children are checked in order, and all fifteen must exist before the binding is built. i
+        // holds the id currently being checked, so the exception names the first one missing.
+        View inflate = inflater.inflate(2131492915, container, false);
+        int i = 2131296312;
+        LinearLayout contentLayout = (LinearLayout) ViewFinder.findChildViewById(inflate, 2131296312);
+        if (contentLayout != null) {
+            i = 2131296317;
+            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewFinder.findChildViewById(inflate, 2131296317);
+            if (linearProgressIndicator != null) {
+                i = 2131296354;
+                TextView textView = (TextView) ViewFinder.findChildViewById(inflate, 2131296354);
+                if (textView != null) {
+                    i = 2131296360;
+                    MaterialButton materialButton = (MaterialButton) ViewFinder.findChildViewById(inflate, 2131296360);
+                    if (materialButton != null) {
+                        i = 2131296393;
+                        MaterialButton materialButton2 = (MaterialButton) ViewFinder.findChildViewById(inflate, 2131296393);
+                        if (materialButton2 != null) {
+                            i = 2131296468;
+                            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(inflate, 2131296468);
+                            if (linearLayout != null) {
+                                i = 2131296712;
+                                MaterialButton materialButton3 = (MaterialButton) ViewFinder.findChildViewById(inflate, 2131296712);
+                                if (materialButton3 != null) {
+                                    i = 2131296741;
+                                    TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, 2131296741);
+                                    if (textView2 != null) {
+                                        i = 2131296759;
+                                        ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, 2131296759);
+                                        if (imageView != null) {
+                                            i = 2131296760;
+                                            TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, 2131296760);
+                                            if (textView3 != null) {
+                                                i = 2131296761;
+                                                CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) ViewFinder.findChildViewById(inflate, 2131296761);
+                                                if (circularProgressIndicator != null) {
+                                                    i = 2131296763;
+                                                    MaterialButton materialButton4 = (MaterialButton) ViewFinder.findChildViewById(inflate, 2131296763);
+                                                    if (materialButton4 != null) {
+                                                        i = 2131296764;
+                                                        TextView textView4 = (TextView) ViewFinder.findChildViewById(inflate, 2131296764);
+                                                        if (textView4 != null) {
+                                                            i = 2131296854;
+                                                            TextView textView5 = (TextView) ViewFinder.findChildViewById(inflate, 2131296854);
+                                                            if (textView5 != null) {
+                                                                i = 2131296920;
+                                                                MaterialToolbar materialToolbar = (MaterialToolbar) ViewFinder.findChildViewById(inflate, 2131296920);
+                                                                if (materialToolbar != null) {
+                                                                    ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
+                                                                    this.binding = new InvoiceDetailBinding(constraintLayout, contentLayout, linearProgressIndicator, textView, materialButton, materialButton2, linearLayout, materialButton3, textView2, imageView, textView3, circularProgressIndicator, materialButton4, textView4, textView5, materialToolbar);
+                                                                    return constraintLayout;
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    /**
+     * Appends one label/value row to the details container. sectionLabelRes is a string resource
+     * id. Needs a live binding, so call it only while the view exists.
+     */
+    public final void addDetailRow(int sectionLabelRes, String content, boolean isCopyable) {
+        LayoutInflater layoutInflater = this.layoutInflater;
+        // The inflater is fetched once and cached in the fragment field for later rows.
+        if (layoutInflater == null) {
+            layoutInflater = onGetLayoutInflater(null);
+            this.layoutInflater = layoutInflater;
+        }
+        DetailRowBinding itemBinding = DetailRowBinding.inflate(layoutInflater, (LinearLayout) this.binding.detailsContainer);
+        ((TextView) itemBinding.label).setText(sectionLabelRes);
+        ((TextView) itemBinding.value).setText(content);
+        LinearLayout root = (LinearLayout) itemBinding.root;
+        // The click copies content exactly as passed now. A row added as not copyable gets no
+        // click listener.
+        if (isCopyable) {
+            root.setOnClickListener(new CopyClickListener(this, content, 0));
+        }
+        ((LinearLayout) this.binding.detailsContainer).addView(root);
+    }
+
+    public final AccountStore getViewModel() {
+        return (AccountStore) this.viewModel.getValue();
+    }
+}

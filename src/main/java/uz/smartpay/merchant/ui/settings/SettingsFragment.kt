@@ -1,0 +1,185 @@
+package uz.smartpay.merchant.ui.settings
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.button.MaterialButtonToggleGroup
+import com.google.android.material.textview.MaterialTextView
+import com.google.firebase.messaging.FirebaseMessaging
+import app.repository.LoginRepository
+import app.repository.SecurePrefs
+import app.repository.UpdateChecker
+import app.di.AppContainer
+import uz.smartpay.merchant.R
+import uz.smartpay.merchant.SmartPayApp
+import uz.smartpay.merchant.work.SyncWorker
+
+/**
+ * Settings screen showing:
+ * - App version
+ * - API endpoint
+ * - Network status
+ * - Current language
+ * - Sync, update check and logout actions
+ * - FCM push token
+ */
+class SettingsFragment : Fragment(R.layout.fragment_settings) {
+
+    /**
+     * Non-null only between onViewCreated and onDestroyView. Asynchronous callbacks read it to
+     * tell whether the views still exist.
+     */
+    var _binding: AppContainer? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Look up a required child view, failing the same way generated view binding does
+        fun <T : View> findRequired(id: Int): T =
+            ViewBindings.findChildViewById<T>(view, id)
+                ?: throw NullPointerException(
+                    "Missing required view with ID: " + view.resources.getResourceName(id)
+                )
+
+        val btnCheckUpdates = findRequired<MaterialButton>(R.id.btnCheckUpdates)
+        val tvAppVersion = findRequired<TextView>(R.id.tvAppVersion)
+        findRequired<MaterialButton>(R.id.btnLangEn)
+        findRequired<MaterialButton>(R.id.btnLangRu)
+        findRequired<MaterialButton>(R.id.btnLangUz)
+        findRequired<MaterialTextView>(R.id.tvLanguageLabel)
+        val toggleLanguage = findRequired<MaterialButtonToggleGroup>(R.id.toggleLanguage)
+        val btnLogout = findRequired<MaterialButton>(R.id.btnLogout)
+        val tvNetworkStatus = findRequired<TextView>(R.id.tvNetworkStatus)
+        val tvFcmToken = findRequired<TextView>(R.id.tvFcmToken)
+        val btnSyncNow = findRequired<MaterialButton>(R.id.btnSyncNow)
+        val tvApiUrl = findRequired<TextView>(R.id.tvApiUrl)
+
+        _binding = AppContainer(
+            btnCheckUpdates,
+            tvAppVersion,
+            toggleLanguage,
+            btnLogout,
+            tvNetworkStatus,
+            tvFcmToken,
+            btnSyncNow,
+            tvApiUrl
+        )
+
+        // A failure anywhere in binding, including the casts below, is logged and shown as a
+        // toast. The layout stays in place instead of the app crashing.
+        try {
+            bindSettings()
+        } catch (t: Throwable) {
+            Log.e("SettingsFragment", "settings_init_failed", t)
+            // Show a fallback message instead of crashing
+            Toast.makeText(requireContext(), getString(R.string.error_generic), Toast.LENGTH_LONG).show()
+        }
+    }
+
+    fun bindSettings() {
+        // Does nothing once the views are gone.
+        val binding = _binding ?: return
+
+        val app = (requireActivity().application as SmartPayApp)
+        val appContainer = app.container()
+        // These casts throw ClassCastException if the container holds other implementations. The
+        // caller catches that.
+        val securePrefs = appContainer.tokenManager as SecurePrefs
+        val authRepo = appContainer.tokenRefresher.value as LoginRepository
+        val updateChecker = appContainer.sessionManager.value as UpdateChecker
+
+        // App version
+        binding.tvAppVersion.text = resources.getString(
+            R.string.settings_app_version_fmt,
+            "1.0.1773349311",
+            1773349311
+        )
+
+        // API endpoint
+        binding.tvApiUrl.text = getString(R.string.settings_api_not_configured)
+
+        // Network status
+        binding.tvNetworkStatus.text = run {
+            val cm = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val network = cm.activeNetwork
+            val capabilities = network?.let { cm.getNetworkCapabilities(it) }
+            // No active network, or no capabilities for it, counts as offline. The internet
+            // capability alone does not mean the connection was validated.
+            val isConnected = capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
+            if (isConnected) getString(R.string.settings_network_online) else getString(R.string.settings_network_offline)
+        }
+
+        // Current language
+        binding.toggleLanguage.check(R.id.btnLangRu)
+        // Writes "ru" as the stored locale every time the view is created, matching the checked
+        // button.
+        securePrefs.prefs.edit().putString("locale", "ru").apply()
+
+        // Sync now
+        binding.btnSyncNow.setOnClickListener {
+            // Each tap enqueues a separate request, so repeated taps can queue several syncs.
+            WorkManager.getInstance(requireContext())
+                .enqueue(OneTimeWorkRequest.from(SyncWorker::class.java))
+        }
+
+        // Check for Updates
+        binding.btnCheckUpdates.setOnClickListener {
+            updateChecker.checkForUpdates { hasUpdate ->
+                if (hasUpdate) {
+                    Toast.makeText(
+                        requireContext(),
+                        getString(R.string.settings_update_available),
+                        Toast.LENGTH_LONG
+                    ).show()
+                } else {
+                    Toast.makeText(
+                        requireContext(),
+                        getString(R.string.settings_no_updates),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }
+        }
+
+        // Logout
+        binding.btnLogout.setOnClickListener {
+            authRepo.logout()
+        }
+
+        // Fetch FCM token; a failure only affects the token label.
+        try {
+            // Only synchronous throws reach the catch below. A failed task goes to the failure
+            // listener instead.
+            val tokenTask = FirebaseMessaging.getInstance().token
+            tokenTask.addOnSuccessListener { token ->
+                val mBinding = _binding ?: return@addOnSuccessListener
+                mBinding.tvFcmToken.text = if (!token.isNullOrEmpty()) {
+                    // Shows just the first six characters, e.g. "abc123" from a much longer token.
+                    getString(R.string.settings_fcm_ready, token.take(6))
+                } else {
+                    getString(R.string.settings_fcm_not_available)
+                }
+            }
+            tokenTask.addOnFailureListener {
+                _binding?.tvFcmToken?.text = getString(R.string.settings_fcm_not_available)
+            }
+        } catch (t: Throwable) {
+            Log.e("SettingsFragment", "push_init_failed", t)
+            _binding?.tvFcmToken?.text = getString(R.string.settings_fcm_not_available)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared after super, so late callbacks find no views and skip their updates.
+        _binding = null
+    }
+}

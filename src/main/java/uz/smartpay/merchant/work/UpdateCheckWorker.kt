@@ -1,0 +1,58 @@
+package uz.smartpay.merchant.work
+
+import android.content.Context
+import android.util.Log
+import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker.Result
+import androidx.work.WorkerParameters
+import uz.smartpay.merchant.AppContainer
+import uz.smartpay.merchant.update.UpdatePolicy
+import uz.smartpay.merchant.update.UpdateFailure
+import uz.smartpay.merchant.update.UpdateSuccess
+
+class UpdateCheckWorker(
+    context: Context,
+    params: WorkerParameters,
+    private val container: AppContainer
+) : CoroutineWorker(context, params) {
+    override suspend fun doWork(): Result {
+        val prefs = container.preferences
+        // Auto-update counts as on when the preference was never set.
+        if (!prefs.prefs.getBoolean("auto_update", true)) return Result.success()
+        val outcome = container.updateSource.value.fetch()
+        when (outcome) {
+            is UpdateFailure -> {
+                Log.w("UpdateCheckWorker", "update_check_failed: ${outcome.code} ${outcome.message}")
+                // Failure leaves last_update_check unchanged and lets WorkManager run the check
+                // again later.
+                return Result.retry()
+            }
+            is UpdateSuccess -> {
+                prefs.prefs.edit().putLong("last_update_check", System.currentTimeMillis()).apply()
+                val latest = outcome.info.release.latestVersionCode
+                val policy = outcome.info.policy
+                val skipped = prefs.prefs.getInt("skipped_update", 0)
+                // Required updates are always announced; optional ones only when
+                // neither skipped nor already announced.
+                val shouldNotify = policy != UpdatePolicy.REQUIRED &&
+                    prefs.prefs.getInt("notified_update", 0) != latest &&
+                    policy == UpdatePolicy.OPTIONAL &&
+                    latest != skipped || policy == UpdatePolicy.REQUIRED
+                // In shouldNotify, && binds tighter than ||, so the REQUIRED test stands alone; a
+                // policy that is neither value never notifies.
+                if (shouldNotify) {
+                    // Storing the code before showing stops later runs from announcing the same
+                    // optional version again.
+                    prefs.prefs.edit().putInt("notified_update", latest).apply()
+                    container.updateNotifier.show(
+                        outcome.info.release.latestVersionName,
+                        latest
+                    )
+                }
+            }
+        }
+        return Result.success()
+    }
+
+    companion object
+}

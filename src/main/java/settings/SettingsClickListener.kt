@@ -171,7 +171,7 @@ class SettingsClickListener(
                 try {
                     // apply writes to disk asynchronously, but the key is gone from memory before
                     // navigation starts.
-                    auth.settings.preferences.edit().remove("api_key").apply()
+                    auth.settings.prefs.edit().remove("api_key").apply()
                     fragment.findNavController().navigate(2131296532, null)
                 } catch (error: Throwable) {
                     Log.e("SettingsFragment", "logout_failed", error)

@@ -8,8 +8,8 @@ import app.repository.SecurePrefs
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class AuthSettingsViewModel(
-    private val authRepository: LoginRepository,
-    private val settings: SecurePrefs
+    val authRepository: LoginRepository,
+    val settings: SecurePrefs
 ) : ViewModel() {
     /**
      * Starts from a default LoginUiState; observers read and replace it.

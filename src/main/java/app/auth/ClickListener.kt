@@ -1,18 +1,13 @@
 package app.auth
 
-import android.text.method.PasswordTransformationMethod
 import android.util.Log
 import android.util.Patterns
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
-import com.google.android.material.datepicker.k_2
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import app.textfield.ClearTextDelegate
-import app.textfield.IconClickDelegate
-import app.textfield.PasswordToggleDelegate
 import kotlinx.coroutines.launch
 import uz.smartpay.merchant.ui.auth.LoginFragment
 import uz.smartpay.merchant.ui.dashboard.DashboardFragment
@@ -55,15 +50,15 @@ class ClickListener(
                     binding.layoutPassword.error = null
                     val viewModel = fragment.viewModel
                     // The name is sent as typed, possibly empty, with no validation.
-                    val name = binding.inputName.text?.toString() ?: ""
+                    val name = binding.baseUrlInput.text?.toString() ?: ""
                     viewModel.viewModelScope.launch {
                         // Loading is emitted before the call, so the collector disables the login
                         // button for the whole request.
-                        viewModel.mutableState.value = LoginUiState(loading = true)
-                        val result = viewModel.repository.login(name, email, password)
+                        viewModel.state.value = LoginUiState(loading = true)
+                        val result = viewModel.authRepository.login(name, email, password)
                         // Each state replaces the previous one whole, so loading returns to false
                         // on either outcome.
-                        viewModel.mutableState.value =
+                        viewModel.state.value =
                             when (result) {
                                 is SuccessResult -> LoginUiState(success = true)
                                 is ErrorResult -> LoginUiState(error = result.message)
@@ -74,43 +69,10 @@ class ClickListener(
                     binding.layoutPassword.error = fragment.getString(2131951659)
                 }
             }
-            1 -> {
-                // Clear the text field's contents
-                val delegate = target as ClearTextDelegate
-                // Without an attached edit text the click does nothing.
-                delegate.editText?.apply {
-                    text?.clear()
-                    delegate.refreshIconState()
-                }
-            }
-            2 -> {
-                (target as IconClickDelegate).onIconClick()
-            }
-            3 -> {
-                // Toggle password visibility, keeping the cursor position
-                val delegate = target as PasswordToggleDelegate
-                delegate.editText?.apply {
-                    // The selection end is saved before the swap and restored after; a negative
-                    // value means there is none.
-                    val cursor = selectionEnd
-                    transformationMethod =
-                        if (transformationMethod is PasswordTransformationMethod) {
-                            // null shows the text plainly; the password method masks it.
-                            null
-                        } else {
-                            PasswordTransformationMethod.getInstance()
-                        }
-                    if (cursor >= 0) setSelection(cursor)
-                    delegate.refreshIconState()
-                }
-            }
             4 -> {
                 // DashboardFragment: retry loading the summary
                 val fragment = target as DashboardFragment
                 fragment.viewModel.refresh()
-            }
-            5 -> {
-                (target as k_2).U()
             }
             else -> {
                 // SettingsFragment: enqueue a one-off sync

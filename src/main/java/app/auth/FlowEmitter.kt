@@ -50,7 +50,7 @@ class FlowEmitter(
                 val binding = fragment.binding!!
 
                 // Swipe-to-refresh indicator
-                binding.swipeRefresh.isRefreshing = state.loading
+                binding.root.isRefreshing = state.loading
 
                 // Bind summary data
                 val summary = state.summary

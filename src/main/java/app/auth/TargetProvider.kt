@@ -1,6 +1,6 @@
 package app.auth
 
-import app.fragment.BaseFragment
+import androidx.fragment.app.Fragment as BaseFragment
 
 /** Supplies the fragment it was created with. */
 class TargetProvider(

@@ -1,9 +1,9 @@
 package app.di
 
+import android.os.Bundle
 import android.view.View
-import g0.B_2
-import g0.k_2
-import g0.x_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import uz.smartpay.merchant.MainActivity
 import uz.smartpay.merchant.R
 
@@ -12,15 +12,15 @@ import uz.smartpay.merchant.R
  */
 internal class BottomNavVisibilityListener(
     private val activity: MainActivity,
-) : k_2 {
+) : NavController.OnDestinationChangedListener {
 
     /**
      * Any destination other than transaction details sets the bar visible again, so leaving that
      * screen restores it.
      */
-    override fun a(controller: B_2, destination: x_2) {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         activity.binding.bottomNavigation.visibility =
-            if (destination.p == R.id.transactionDetailsFragment) {
+            if (destination.id == R.id.transactionDetailsFragment) {
                 View.GONE
             } else {
                 View.VISIBLE

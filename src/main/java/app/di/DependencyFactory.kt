@@ -1,5 +1,6 @@
 package app.di
 
+import androidx.room.Room
 import app.repository.InvoiceRepository
 import app.repository.LoginRepository
 import app.repository.MerchantRepository
@@ -22,8 +23,8 @@ internal class DependencyFactory<T>(
         val result = when (index) {
             0 -> UpdateChecker(container.createApiService())
             1 -> LoginRepository(container.createApiService(), container.preferences)
-            2 -> n0.g_2.a(container.appContext, SmartPayDatabase::class.java, "smartpay.db")
-                .b()
+            2 -> Room.databaseBuilder(container.appContext, SmartPayDatabase::class.java, "smartpay.db")
+                .build()
             // Reading container.database here builds the database first if it has not been built
             // yet.
             3 -> InvoiceRepository(container.createApiService(), container.database.invoiceDao())

@@ -2,7 +2,7 @@ package app.invoices
 
 import android.view.View
 
-import app.data.local.InvoiceEntity
+import uz.smartpay.merchant.data.local.InvoiceEntity
 
 internal class InvoiceActionClickListener(
     private val holder: InvoiceViewHolder,

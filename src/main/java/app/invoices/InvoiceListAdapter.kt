@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 
+import androidx.viewbinding.ViewBindings as ViewFinder
 import app.binding.LayoutBinding
-import app.data.local.InvoiceEntity
-import app.view.ViewFinder
+import uz.smartpay.merchant.data.local.InvoiceEntity
 
 import com.google.android.material.card.MaterialCardView
 
@@ -86,6 +86,8 @@ class InvoiceListAdapter(
             }
             // Approve and reject are offered only for awaiting and checking invoices.
             actions.visibility = if (invoice.status == "awaiting" || invoice.status == "checking") View.VISIBLE else View.GONE
+            approveButton.isEnabled = true
+            rejectButton.isEnabled = true
             // Listeners are replaced on every bind, so a recycled row acts on the invoice
             // currently bound.
             approveButton.setOnClickListener(InvoiceActionClickListener(holder, onApprove, invoice, 0))

@@ -4,7 +4,7 @@ import android.util.Log
 
 import androidx.lifecycle.viewModelScope
 
-import app.data.local.InvoiceEntity
+import uz.smartpay.merchant.data.local.InvoiceEntity
 import app.repository.ErrorResult
 import app.repository.InvoiceSyncResult
 import app.repository.SuccessResult
@@ -27,10 +27,10 @@ internal class InvoicesActionHandler(
             0 -> {
                 val state = value as InvoiceSyncResult<*>
                 when (state) {
-                    is SuccessResult -> InvoicesFragment.showToast(fragment, fragment.getString(2131951644))
+                    is SuccessResult -> fragment.showToast(fragment.getString(2131951644))
                     is ErrorResult -> {
                         Log.e("InvoicesFragment", "approve_failed: ${state.message}")
-                        InvoicesFragment.showToast(fragment, fragment.getString(2131951645))
+                        fragment.showToast(fragment.getString(2131951645))
                     }
                 }
             }
@@ -49,11 +49,11 @@ internal class InvoicesActionHandler(
             2 -> {
                 val state = value as InvoiceSyncResult<*>
                 when (state) {
-                    is SuccessResult -> InvoicesFragment.showToast(fragment, fragment.getString(2131951647))
+                    is SuccessResult -> fragment.showToast(fragment.getString(2131951647))
                     is ErrorResult -> {
                         Log.e("InvoicesFragment", "reject_failed: ${state.message}")
                         // Approve and reject failures share the same message.
-                        InvoicesFragment.showToast(fragment, fragment.getString(2131951645))
+                        fragment.showToast(fragment.getString(2131951645))
                     }
                 }
             }
@@ -64,13 +64,13 @@ internal class InvoicesActionHandler(
                 val onResult = InvoicesActionHandler(fragment, 2)
                 val invoiceId = invoice.invoiceId
                 viewModel.viewModelScope.launch {
-                    rejectInvoiceAction(onResult, viewModel, invoiceId)
+                    RejectInvoker(onResult, viewModel, invoiceId).run()
                 }
             }
             else -> {
                 val message = value as String
                 Log.e("InvoicesFragment", "refresh_failed: $message")
-                InvoicesFragment.showToast(fragment, fragment.getString(2131951724))
+                fragment.showToast(fragment.getString(2131951724))
             }
         }
     }

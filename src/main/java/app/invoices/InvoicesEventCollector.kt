@@ -6,5 +6,5 @@ import uz.smartpay.merchant.ui.invoices.InvoicesFragment
 
 suspend fun InvoicesFragment.collectInvoicesEvents() {
     // Suspends while collecting events; cancel the calling coroutine to stop it.
-    viewModel.events.collect(FlowEmitter(2, this))
+    viewModel.invoices.collect(FlowEmitter(2, this))
 }

@@ -1,15 +1,21 @@
 package app.repository
 
 import app.api.ApiService
-import app.data.local.IndexTracker
-import app.data.local.InvoiceEntity
+import kotlinx.coroutines.flow.Flow
+import uz.smartpay.merchant.data.local.InvoiceDao
+import uz.smartpay.merchant.data.local.InvoiceEntity
+import uz.smartpay.merchant.data.local.toEntity
 
 class InvoiceRepository(
     private val api: ApiService,
-    private val dao: IndexTracker
+    private val dao: InvoiceDao
 ) {
 
-    suspend fun syncInvoices(): InvoiceSyncResult {
+    /** The signed-in merchant's cached invoices, actionable ones first, then newest first. */
+    fun observeLocalInvoices(): Flow<List<InvoiceEntity>> =
+        dao.observeFiltered(MERCHANT_ACCOUNT_ID, "", emptyList(), "", "")
+
+    suspend fun syncInvoices(): InvoiceSyncResult<Unit> {
         return try {
 
             // Only the first 100 invoices are fetched. No further pages are requested.
@@ -29,22 +35,11 @@ class InvoiceRepository(
             // Null items gives an empty list, which still goes to runInTransaction. A null
             // description is stored as an empty string.
             val entities = response.items?.map {
-
-                InvoiceEntity(
-                    invoiceId = it.invoice_id,
-                    orderId = it.order_id,
-                    amount = it.amount,
-                    currency = it.currency,
-                    status = it.status,
-                    description = it.description.orEmpty(),
-                    createdAt = it.created_at,
-                    paidAt = it.paid_at,
-                    expireTime = it.expire_time
-                )
+                it.toEntity(MERCHANT_ACCOUNT_ID)
             } ?: emptyList()
 
             // All entities go to the DAO in one call.
-            dao.runInTransaction(entities)
+            dao.upsertAll(entities)
 
             SuccessResult(Unit)
 
@@ -59,7 +54,7 @@ class InvoiceRepository(
     suspend fun submitAction(
         invoiceId: String,
         action: String
-    ): InvoiceSyncResult {
+    ): InvoiceSyncResult<String> {
         return try {
             val response = api.performAction(invoiceId, action)
             if (response.type != "success") {
@@ -75,5 +70,10 @@ class InvoiceRepository(
             // is no message.
             ErrorResult(e.message ?: "network_error")
         }
+    }
+
+    companion object {
+        /** The single-merchant app keeps its invoices under this account id. */
+        const val MERCHANT_ACCOUNT_ID = 0L
     }
 }

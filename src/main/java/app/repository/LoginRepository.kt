@@ -5,14 +5,14 @@ import app.network.UrlUtils
 
 class LoginRepository(
     private val api: ApiService,
-    private val settings: SecurePrefs
+    val settings: SecurePrefs
 ) {
 
     suspend fun login(
         baseUrl: String,
         email: String,
         password: String
-    ): InvoiceSyncResult {
+    ): InvoiceSyncResult<Unit> {
         val nextBaseUrl = baseUrl.trim()
         // Plain http passes only for these local-address prefixes. Every other address must be
         // https.

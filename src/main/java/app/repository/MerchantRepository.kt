@@ -5,7 +5,7 @@ import uz.smartpay.merchant.data.model.MerchantSummary
 
 class MerchantRepository(val api: ApiService) {
 
-    suspend fun loadMerchantSummary(): Result<MerchantSummary> {
+    suspend fun loadMerchantSummary(): InvoiceSyncResult<MerchantSummary> {
         return try {
             val response = api.getMerchant()
             val merchant = response.merchant
@@ -13,14 +13,14 @@ class MerchantRepository(val api: ApiService) {
             // Success needs a "success" type and both merchant and stats present; otherwise the
             // server's message, then its error, then "load_error" is used.
             if (response.type == "success" && merchant != null && stats != null) {
-                Result.Success(MerchantSummary(merchant, stats))
+                SuccessResult(MerchantSummary(merchant, stats))
             } else {
-                Result.Error(response.message ?: response.error ?: "load_error")
+                ErrorResult(response.message ?: response.error ?: "load_error")
             }
         } catch (error: Throwable) {
             // Any Throwable becomes an Error result, so callers never see an exception from this
             // call.
-            Result.Error(error.message ?: "network_error")
+            ErrorResult(error.message ?: "network_error")
         }
     }
 }

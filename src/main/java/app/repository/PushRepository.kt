@@ -8,12 +8,12 @@ class PushRepository(
     val settings: SecurePrefs,
 ) {
 
-    suspend fun registerDevice(token: String): Result<Unit> {
+    suspend fun registerDevice(token: String): InvoiceSyncResult<Unit> {
         // A missing key reads as an empty string, so absent and blank keys are treated alike.
         val apiKey = settings.prefs.getString("api_key", "").orEmpty()
         // Without a stored key the device is never sent to the server.
         if (apiKey.isBlank()) {
-            return Result.Error("unauthorized")
+            return ErrorResult("unauthorized")
         }
 
         // For example, manufacturer "Acme" and model "X1" give "Acme X1".
@@ -26,13 +26,13 @@ class PushRepository(
                 deviceName = deviceName,
             )
             if (response.type == "success") {
-                Result.Success(Unit)
+                SuccessResult(Unit)
             } else {
                 // Falls back from message to error to "push_error".
-                Result.Error(response.message ?: response.error ?: "push_error")
+                ErrorResult(response.message ?: response.error ?: "push_error")
             }
         } catch (error: Throwable) {
-            Result.Error(error.message ?: "network_error")
+            ErrorResult(error.message ?: "network_error")
         }
     }
 }

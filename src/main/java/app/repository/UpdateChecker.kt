@@ -1,12 +1,13 @@
 package app.repository
 
 import app.api.ApiService
+import uz.smartpay.merchant.data.model.AppVersionDto
 
 class UpdateChecker(
     private val api: ApiService
 ) {
 
-    suspend fun checkForUpdate(): InvoiceSyncResult {
+    suspend fun checkForUpdate(): InvoiceSyncResult<AppVersionDto> {
         // Every Throwable, thrown or from the request, becomes an ErrorResult, so callers never
         // get an exception.
         return try {

@@ -15,7 +15,7 @@ class SyncWorkerFactory(val container: AppContainer) : WorkerFactory() {
     ): ListenableWorker? {
         // Only SyncWorker is built here, so it can be handed the repository from the container.
         return if (workerClassName == SyncWorker::class.java.name) {
-            SyncWorker(appContext, workerParameters, container.invoiceRepository.value)
+            SyncWorker(appContext, workerParameters, container.invoiceRepository)
         } else {
             // Null passes every other worker class back to WorkManager's default creation.
             null

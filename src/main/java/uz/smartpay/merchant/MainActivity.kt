@@ -5,36 +5,21 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.NavigationUI
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
 import app.di.BottomNavVisibilityListener
-import app.repository.LoginRepository
-import app.state.ContextReadyListener
-import app.state.StateOwner
-import app.state.StateRestorer
+import androidx.viewbinding.ViewBindings as ViewFinder
 import binding.ActivityMainBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import fragments.BaseFragment
-import fragments.FragmentHost
-import java.lang.ref.WeakReference
 import java.util.Locale
-import navui.BottomNavSyncListener
-import registry.StateRegistry
-import stdlib.LazyHolder
-import support.ResultConsumer
-import support.ViewFinder
-import text.Strings
 
-class MainActivity : StateOwner() {
+class MainActivity : AppCompatActivity() {
     lateinit var binding: ActivityMainBinding
-
-    init {
-        (savedStateController.registry as StateRegistry).registerProvider("androidx:appcompat", StateRestorer(this))
-        addContextListener(ContextReadyListener(this))
-    }
 
     // Apply the saved locale to the base context before resources are resolved.
     override fun attachBaseContext(newBase: Context) {
@@ -64,38 +49,32 @@ class MainActivity : StateOwner() {
         val root: View = layoutInflater.inflate(2131492892, null, false)
         // Tracks which required view failed lookup so the exception below can name it.
         var missingId = 2131296357
-        val bottomNavigation = ViewFinder.findById(root, 2131296357) as BottomNavigationView?
+        val bottomNavigation = ViewFinder.findChildViewById(root, 2131296357) as BottomNavigationView?
         if (bottomNavigation != null) {
             missingId = R.id.fragmentContainer
-            if (ViewFinder.findById(root, R.id.fragmentContainer) as FragmentContainerView? != null) {
+            if (ViewFinder.findChildViewById(root, R.id.fragmentContainer) as FragmentContainerView? != null) {
                 val layout = root as ConstraintLayout
                 val inflated = ActivityMainBinding()
                 inflated.bottomNavigation = bottomNavigation
                 binding = inflated
                 setContentView(layout)
 
-                val navHost: BaseFragment? = (fragmentController.host as FragmentHost)
-                    .fragmentManager.findFragmentById(R.id.fragmentContainer)
+                val navHost = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
                 // Throws if the fragment in fragmentContainer is not a NavHostFragment.
                 val navController = (navHost as NavHostFragment).navController
                 val navBar = binding.bottomNavigation as BottomNavigationView
-                navBar.setOnItemSelectedListener(ResultConsumer(17, navController))
-
-                // Keep the selected bottom-nav item in sync with the current destination.
-                val reference = WeakReference(navBar)
-                // The weak reference keeps this long-lived listener from holding the nav bar alive
-                // after the view is gone.
-                navController.addOnDestinationChangedListener(BottomNavSyncListener(reference, navController))
+                // Item selection navigates, and the selected item follows the current destination.
+                NavigationUI.setupWithNavController(navBar, navController)
                 navController.addOnDestinationChangedListener(BottomNavVisibilityListener(this))
 
                 val app = application as SmartPayApp
                 // Only on a fresh start; after recreation the restored back stack already holds
                 // the destination, and navigating again would stack a second copy.
                 if (savedInstanceState == null) {
-                    val loginRepository = (app.appContainer.loginRepository as LazyHolder).value as LoginRepository
-                    val apiKey = loginRepository.store.preferences.getString("api_key", "")
+                    val loginRepository = app.appContainer.sessionRepository
+                    val apiKey = loginRepository.settings.prefs.getString("api_key", "")
                     // A stored API key means the merchant is already signed in.
-                    if (!Strings.isBlank(apiKey ?: "")) {
+                    if (!(apiKey ?: "").isBlank()) {
                         navController.navigate(2131296404, null)
                     }
                 }

@@ -1,70 +1,42 @@
 package uz.smartpay.merchant
 
 import android.app.Application
+import androidx.work.Configuration
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import app.di.AppContainer
-import collections.CollectionUtils
-import java.util.Collections
-import java.util.LinkedHashSet
+import app.work.SyncWorkerFactory
 import java.util.concurrent.TimeUnit
-import ranges.RangeUtils
-import spec.TaskSpec
-import support.TaskContinuation
-import support.TaskManager
 import uz.smartpay.merchant.work.SyncWorker
-import work.ConfigurationProvider
-import work.PeriodicTaskRequestBuilder
-import work.TaskConstraints
-import work.TaskRequest
-import work.TaskRequestBuilder
-import work.WorkLog
 
-class SmartPayApp : Application(), ConfigurationProvider {
+class SmartPayApp : Application(), Configuration.Provider {
 
     lateinit var appContainer: AppContainer
 
-    // Schedules the periodic invoice sync every 15 minutes, clamped to the scheduler's minimum
-    // interval and flex durations.
+    // WorkManager builds the app's workers through the app's own factory.
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(SyncWorkerFactory(appContainer)).build()
+
+    // Schedules the periodic invoice sync every 15 minutes, on a connected network.
     override fun onCreate() {
         super.onCreate()
         appContainer = AppContainer(this)
-        val unit = TimeUnit.MINUTES
-        val builder: TaskRequestBuilder = PeriodicTaskRequestBuilder(SyncWorker::class.java, 1)
-        val spec = builder.spec as TaskSpec
-        // 15 minutes is 900000 ms, exactly the minimum, so no warning fires and the clamps leave
-        // it unchanged.
-        val intervalMillis = unit.toMillis(15L)
-        val tag = TaskSpec.TAG
-        if (intervalMillis < 900000L) {
-            WorkLog.get().warning(tag, "Interval duration lesser than minimum allowed value; Changed to 900000")
-        }
-        val interval = RangeUtils.atLeast(intervalMillis, 900000L)
-        // Flex starts equal to the interval, so here it is 900000 ms.
-        val flex = RangeUtils.atLeast(intervalMillis, 900000L)
-        if (interval < 900000L) {
-            WorkLog.get().warning(tag, "Interval duration lesser than minimum allowed value; Changed to 900000")
-        }
-        spec.intervalDuration = RangeUtils.atLeast(interval, 900000L)
-        if (flex < 300000L) {
-            WorkLog.get().warning(tag, "Flex duration lesser than minimum allowed value; Changed to 300000")
-        }
-        if (flex > spec.intervalDuration) {
-            WorkLog.get().warning(tag, "Flex duration greater than interval duration; Changed to " + interval)
-        }
-        // Flex is kept within 300000..intervalDuration; 900000 stays 900000, which makes the flex
-        // window span the whole interval.
-        spec.flexDuration = RangeUtils.clamp(flex, 300000L, spec.intervalDuration)
-        val contentUriTriggers = CollectionUtils.toSet(LinkedHashSet<Any>())
-        val constraints = TaskConstraints(2, false, false, false, false, -1L, -1L, contentUriTriggers)
-        (builder.spec as TaskSpec).constraints = constraints
-        val workRequest = builder.build() as TaskRequest
-        val workManager = TaskManager.getInstance(this)
+        // 15 minutes is 900000 ms, exactly the scheduler's minimum interval; the flex window
+        // spans the whole interval.
+        val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+        val workRequest = PeriodicWorkRequest.Builder(SyncWorker::class.java, 15L, TimeUnit.MINUTES)
+            .setConstraints(constraints)
+            .build()
+        val workManager = WorkManager.getInstance(this)
         // The fixed unique name means every app start targets the same named work entry rather
         // than an unrelated new one.
-        TaskContinuation(
-            workManager,
+        workManager.enqueueUniquePeriodicWork(
             "invoices_periodic_sync",
-            2,
-            Collections.singletonList(workRequest),
-        ).enqueue()
+            ExistingPeriodicWorkPolicy.KEEP,
+            workRequest,
+        )
     }
 }

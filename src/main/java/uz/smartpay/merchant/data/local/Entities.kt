@@ -3,22 +3,22 @@ package uz.smartpay.merchant.data.local
 import uz.smartpay.merchant.data.model.InvoiceDto
 
 /**
- * The server invoiceId becomes id, tied to accountId. Optional text fields become empty strings,
+ * The server invoice_id becomes invoiceId, tied to accountId. Optional text fields become empty strings,
  * and synced is false unless the caller passes true.
  */
 fun InvoiceDto.toEntity(accountId: Long, synced: Boolean = false) = InvoiceEntity(
     accountId = accountId,
-    id = invoiceId,
-    orderId = orderId,
+    invoiceId = invoice_id,
+    orderId = order_id,
     amount = amount,
-    amountCurrency = currency,
-    paymentAmount = amountToPay,
-    paymentCurrency = payCurrency,
+    currency = currency,
+    amountToPay = amountToPay,
+    payCurrency = payCurrency,
     status = status,
     description = description.orEmpty(),
-    createdAt = createdAt,
-    paidAt = paidAt,
-    expireTime = expireTime,
+    createdAt = created_at,
+    paidAt = paid_at,
+    expireTime = expire_time,
     updatedAt = updatedAt,
     hasReceipt = hasReceipt,
     receiptUrl = receiptUrl,
@@ -30,6 +30,6 @@ fun InvoiceDto.toEntity(accountId: Long, synced: Boolean = false) = InvoiceEntit
     rejectReason = rejectReason.orEmpty(),
     handledBy = handledBy.orEmpty(),
     webhookSent = webhookSent,
-    null,
-    synced = synced,
+    pendingAction = null,
+    notified = synced,
 )

@@ -7,14 +7,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 
-import format.UrlFormatter
+import app.auth.AuthSettingsViewModel as LoginViewModel
+import app.auth.AuthSettingsViewModelFactory
+import app.auth.ClickListener
+import app.auth.LoginObserverCoroutine
+import app.network.UrlUtils
 
 import kotlinx.coroutines.launch
 
-import login.LoginStateCollector
-import login.LoginViewModel
-
 import uz.smartpay.merchant.R
+import uz.smartpay.merchant.SmartPayApp
 import uz.smartpay.merchant.databinding.FragmentLoginBinding
 
 /**
@@ -23,25 +25,22 @@ import uz.smartpay.merchant.databinding.FragmentLoginBinding
  */
 class LoginFragment : Fragment(R.layout.fragment_login) {
     var binding: FragmentLoginBinding? = null
-    val viewModel: LoginViewModel by viewModels()
+    val viewModel: LoginViewModel by viewModels {
+        val container = (requireActivity().application as SmartPayApp).appContainer
+        AuthSettingsViewModelFactory(container.sessionRepository, container.preferences)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val b = FragmentLoginBinding.bind(view)
         binding = b
         val baseUrl = viewModel.settings.prefs.getString("base_url", "https://merchant-api.example/")
         // The `?: ""` guards against a null from getString, so the formatter always gets a string.
-        b.baseUrlInput.setText(UrlFormatter.format(baseUrl ?: ""))
-        b.loginButton.setOnClickListener {
-            // Values are read at click time, so edits to the prefilled base URL are used.
-            viewModel.login(
-                email = b.emailInput.text.toString(),
-                password = b.passwordInput.text.toString(),
-                baseUrl = b.baseUrlInput.text.toString(),
-            )
-        }
+        b.baseUrlInput.setText(UrlUtils.normalizeBaseUrl(baseUrl ?: ""))
+        // Values are read at click time, so edits to the prefilled base URL are used.
+        b.buttonLogin.setOnClickListener(ClickListener(0, this))
         // Collection is tied to the view lifecycle and stops before onDestroyView clears the
         // binding.
-        viewLifecycleOwner.lifecycleScope.launch(block = LoginStateCollector(this))
+        viewLifecycleOwner.lifecycleScope.launch { LoginObserverCoroutine(this@LoginFragment) }
     }
 
     override fun onDestroyView() {

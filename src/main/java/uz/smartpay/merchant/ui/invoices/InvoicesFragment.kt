@@ -10,16 +10,18 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import invoices.InvoiceItemAction
-import invoices.InvoicesAdapter
-import invoices.InvoicesStateCollector
-import invoices.InvoicesViewModel
-import invoices.LoadInvoicesTask
-import invoices.LoadMode
+import app.dashboard.MerchantViewModelFactory
+import app.invoices.FailureForwarder
+import app.invoices.IgnoreStringCallback
+import app.invoices.InvoiceListAdapter as InvoicesAdapter
+import app.invoices.InvoiceListViewModel as InvoicesViewModel
+import app.invoices.InvoicesActionHandler
+import app.invoices.collectInvoicesEvents
 
 import kotlinx.coroutines.launch
 
 import uz.smartpay.merchant.R
+import uz.smartpay.merchant.SmartPayApp
 import uz.smartpay.merchant.databinding.FragmentInvoicesBinding
 
 class InvoicesFragment : Fragment(R.layout.fragment_invoices) {
@@ -28,18 +30,25 @@ class InvoicesFragment : Fragment(R.layout.fragment_invoices) {
      * The adapter is a fragment field, so it outlives each view and is attached again in
      * onViewCreated.
      */
-    val adapter = InvoicesAdapter(InvoiceItemAction(this, 1), InvoiceItemAction(this, 3))
-    val viewModel: InvoicesViewModel by viewModels()
+    val adapter = InvoicesAdapter(InvoicesActionHandler(this, 1), InvoicesActionHandler(this, 3))
+    val viewModel: InvoicesViewModel by viewModels {
+        MerchantViewModelFactory((requireActivity().application as SmartPayApp).appContainer.invoiceRepository)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val b = FragmentInvoicesBinding.bind(view)
         binding = b
         b.list.layoutManager = LinearLayoutManager(requireContext())
         b.list.adapter = adapter
-        b.swipeRefresh.setOnRefreshListener { viewModel.refresh() }
-        viewLifecycleOwner.lifecycleScope.launch(block = InvoicesStateCollector(this))
+        b.swipeRefresh.setOnRefreshListener {
+            viewModel.viewModelScope.launch {
+                FailureForwarder(viewModel, InvoicesActionHandler(this@InvoicesFragment, 4)).run()
+                binding?.swipeRefresh?.isRefreshing = false
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch { collectInvoicesEvents() }
         // Initial load of the invoice list.
-        viewModel.viewModelScope.launch(block = LoadInvoicesTask(viewModel, LoadMode.INITIAL))
+        viewModel.viewModelScope.launch { FailureForwarder(viewModel, IgnoreStringCallback).run() }
     }
 
     override fun onDestroyView() {

@@ -10,19 +10,15 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkManager
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.textview.MaterialTextView
 import com.google.firebase.messaging.FirebaseMessaging
-import app.repository.LoginRepository
-import app.repository.SecurePrefs
-import app.repository.UpdateChecker
-import app.di.AppContainer
+import app.auth.ClickListener
+import settings.SettingsClickListener
 import uz.smartpay.merchant.R
 import uz.smartpay.merchant.SmartPayApp
-import uz.smartpay.merchant.work.SyncWorker
+import uz.smartpay.merchant.databinding.FragmentSettingsBinding
 
 /**
  * Settings screen showing:
@@ -39,7 +35,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
      * Non-null only between onViewCreated and onDestroyView. Asynchronous callbacks read it to
      * tell whether the views still exist.
      */
-    var _binding: AppContainer? = null
+    var _binding: FragmentSettingsBinding? = null
+    val binding get() = _binding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Look up a required child view, failing the same way generated view binding does
@@ -61,8 +58,9 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         val tvFcmToken = findRequired<TextView>(R.id.tvFcmToken)
         val btnSyncNow = findRequired<MaterialButton>(R.id.btnSyncNow)
         val tvApiUrl = findRequired<TextView>(R.id.tvApiUrl)
+        val tvUpdateStatus = findRequired<TextView>(R.id.tvUpdateStatus)
 
-        _binding = AppContainer(
+        _binding = FragmentSettingsBinding(
             btnCheckUpdates,
             tvAppVersion,
             toggleLanguage,
@@ -70,7 +68,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             tvNetworkStatus,
             tvFcmToken,
             btnSyncNow,
-            tvApiUrl
+            tvApiUrl,
+            tvUpdateStatus
         )
 
         // A failure anywhere in binding, including the casts below, is logged and shown as a
@@ -89,12 +88,10 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         val binding = _binding ?: return
 
         val app = (requireActivity().application as SmartPayApp)
-        val appContainer = app.container()
-        // These casts throw ClassCastException if the container holds other implementations. The
-        // caller catches that.
-        val securePrefs = appContainer.tokenManager as SecurePrefs
-        val authRepo = appContainer.tokenRefresher.value as LoginRepository
-        val updateChecker = appContainer.sessionManager.value as UpdateChecker
+        val appContainer = app.appContainer
+        val securePrefs = appContainer.preferences
+        val authRepo = appContainer.sessionRepository
+        val updateChecker = appContainer.updateChecker
 
         // App version
         binding.tvAppVersion.text = resources.getString(
@@ -124,35 +121,13 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         securePrefs.prefs.edit().putString("locale", "ru").apply()
 
         // Sync now
-        binding.btnSyncNow.setOnClickListener {
-            // Each tap enqueues a separate request, so repeated taps can queue several syncs.
-            WorkManager.getInstance(requireContext())
-                .enqueue(OneTimeWorkRequest.from(SyncWorker::class.java))
-        }
+        binding.btnSyncNow.setOnClickListener(ClickListener(6, this))
 
         // Check for Updates
-        binding.btnCheckUpdates.setOnClickListener {
-            updateChecker.checkForUpdates { hasUpdate ->
-                if (hasUpdate) {
-                    Toast.makeText(
-                        requireContext(),
-                        getString(R.string.settings_update_available),
-                        Toast.LENGTH_LONG
-                    ).show()
-                } else {
-                    Toast.makeText(
-                        requireContext(),
-                        getString(R.string.settings_no_updates),
-                        Toast.LENGTH_SHORT
-                    ).show()
-                }
-            }
-        }
+        binding.checkButton.setOnClickListener(SettingsClickListener(this, updateChecker, 0))
 
         // Logout
-        binding.btnLogout.setOnClickListener {
-            authRepo.logout()
-        }
+        binding.btnLogout.setOnClickListener(SettingsClickListener(this, authRepo, 1))
 
         // Fetch FCM token; a failure only affects the token label.
         try {

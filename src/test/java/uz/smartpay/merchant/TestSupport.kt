@@ -1,0 +1,43 @@
+package uz.smartpay.merchant
+
+import android.content.SharedPreferences
+import android.os.Looper
+import org.junit.Assert.fail
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.MerchantApiServer
+
+/** Shared pieces of the tests: the running stand-in server and the app under test. */
+object TestSupport {
+    /** One stand-in server for the whole test run, on a free loopback port. */
+    val server: MerchantApiServer by lazy { MerchantApiServer.start() }
+
+    val app: SmartPayApp get() = RuntimeEnvironment.getApplication() as SmartPayApp
+
+    val prefs: SharedPreferences get() = app.appContainer.preferences.prefs
+
+    /** Points the app's base_url setting at the stand-in server. */
+    fun pointAtServer() {
+        prefs.edit().putString("base_url", server.baseUrl()).commit()
+    }
+
+    /** Stores a key the stand-in server handed out, as a login does. */
+    fun signIn() {
+        pointAtServer()
+        val result = kotlinx.coroutines.runBlocking {
+            app.appContainer.sessionRepository.login(server.baseUrl(), server.email(), server.password())
+        }
+        check(result is app.repository.SuccessResult) { "login failed: $result" }
+    }
+
+    /** Runs the main looper until [condition] holds, while the network and database work. */
+    fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > deadline) fail("condition not met in $timeoutMillis ms")
+            Thread.sleep(20)
+        }
+    }
+}

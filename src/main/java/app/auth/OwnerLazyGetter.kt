@@ -10,12 +10,12 @@ class OwnerLazyGetter(
     private val kind: Int,
 ) : () -> Any {
     /**
-     * Kinds 0, 2 and 4 return the owner's ViewModelStore; every other kind returns its default
+     * Kinds 0, 2, 4, 6, 8 and 10 return the owner's ViewModelStore; every other kind returns its default
      * creation extras. Either read forces the lazy owner to be created.
      */
     override fun invoke(): Any =
         when (kind) {
-            0 -> {
+            0, 6, 8, 10 -> {
                 (lazy as Lazy<ViewModelStoreOwner>).value.viewModelStore
             }
             1 -> {

@@ -10,10 +10,16 @@ import app.repository.MerchantRepository
 import app.repository.PushRepository
 import app.repository.SecurePrefs
 import app.repository.UpdateChecker
+import uz.smartpay.merchant.data.local.AccountDao
 import uz.smartpay.merchant.data.local.SmartPayDatabase
 import com.google.gson.Gson
+import java.util.ArrayDeque
+import java.util.Collections
+import java.util.Objects
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -46,6 +52,9 @@ class AppContainer(context: Context) {
 
     val updateChecker: UpdateChecker by lazy(DependencyFactory<UpdateChecker>(this, 0))
 
+    /** The merchant accounts table of the other app version's screens and handlers. */
+    val accountDao: AccountDao get() = database.accountDao()
+
     /**
      * Builds a new API client against the base URL stored in the preferences.
      */
@@ -53,20 +62,49 @@ class AppContainer(context: Context) {
         val loggingInterceptor = HttpLoggingInterceptor()
         loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
         val clientBuilder = OkHttpClient.Builder()
-        clientBuilder.addInterceptor(loggingInterceptor)
-        clientBuilder.addInterceptor(ApiKeyInterceptor(this))
+        clientBuilder.interceptors().add(loggingInterceptor)
+        clientBuilder.interceptors().add(ApiKeyInterceptor(this))
         val client = clientBuilder.build()
+        val converterFactories = ArrayList<Converter.Factory>()
         val storedBaseUrl: String? =
             preferences.prefs.getString("base_url", "https://merchant-api.example/")
         // A stored null is treated as an empty string.
         val baseUrlString = UrlUtils.normalizeBaseUrl(storedBaseUrl ?: "")
-        // Retrofit checks that the base URL ends in / and that ApiService is an interface free of
-        // type parameters; every call on the returned ApiService goes through the client above.
-        val retrofit = Retrofit.Builder()
-            .client(client)
-            .baseUrl(baseUrlString)
-            .addConverterFactory(GsonConverterFactory.create(Gson()))
-            .build()
-        return retrofit.create(ApiService::class.java)
+        Objects.requireNonNull(baseUrlString, "baseUrl == null")
+        val baseUrl = baseUrlString.toHttpUrl()
+        val pathSegments = baseUrl.pathSegments
+        if ("" != pathSegments[pathSegments.size - 1]) {
+            throw IllegalArgumentException("baseUrl must end in /: $baseUrl")
+        }
+        converterFactories.add(GsonConverterFactory.create(Gson()))
+
+        val retrofitBuilder = Retrofit.Builder().client(client).baseUrl(baseUrl)
+        // Factories are tried in list order: this built-in one first, then the ones added above,
+        // then the platform defaults.
+        converterFactories.forEach { retrofitBuilder.addConverterFactory(it) }
+        val retrofit = retrofitBuilder.build()
+
+        val service = ApiService::class.java
+        if (!service.isInterface) {
+            throw IllegalArgumentException("API declarations must be interfaces.")
+        }
+        // The service and all of its super-interfaces must be free of type parameters.
+        val pending = ArrayDeque<Class<*>>(1)
+        pending.add(service)
+        while (!pending.isEmpty()) {
+            val candidate = pending.removeFirst()
+            if (candidate.typeParameters.isNotEmpty()) {
+                val message = StringBuilder("Type parameters are unsupported on ")
+                message.append(candidate.name)
+                if (candidate != service) {
+                    message.append(" which is an interface of ")
+                    message.append(service.name)
+                }
+                throw IllegalArgumentException(message.toString())
+            }
+            Collections.addAll(pending, *candidate.interfaces)
+        }
+        // Every call on the returned ApiService is routed through the client above.
+        return retrofit.create(service)
     }
 }

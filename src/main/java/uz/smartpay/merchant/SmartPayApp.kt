@@ -20,16 +20,18 @@ class SmartPayApp : Application(), Configuration.Provider {
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().setWorkerFactory(SyncWorkerFactory(appContainer)).build()
 
-    // Schedules the periodic invoice sync every 15 minutes, on a connected network.
+    // Schedules the periodic invoice sync every 15 minutes, clamped to the scheduler's minimum
+    // interval and flex durations.
     override fun onCreate() {
         super.onCreate()
         appContainer = AppContainer(this)
-        // 15 minutes is 900000 ms, exactly the scheduler's minimum interval; the flex window
-        // spans the whole interval.
+        val unit = TimeUnit.MINUTES
+        val builder = PeriodicWorkRequest.Builder(SyncWorker::class.java, 15L, unit)
+        // 15 minutes is 900000 ms, exactly the minimum, so no warning fires and the clamps leave
+        // it unchanged.
         val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
-        val workRequest = PeriodicWorkRequest.Builder(SyncWorker::class.java, 15L, TimeUnit.MINUTES)
-            .setConstraints(constraints)
-            .build()
+        builder.setConstraints(constraints)
+        val workRequest = builder.build()
         val workManager = WorkManager.getInstance(this)
         // The fixed unique name means every app start targets the same named work entry rather
         // than an unrelated new one.

@@ -34,19 +34,17 @@ public final class MerchantApiServer {
     public static final String KEY_HEADER = "X-Api-Key";
 
     private final HttpServer http;
-    private final JsonObject merchant;
-    private final String password;
-    private final JsonObject app;
+    private final Path seed;
+    private JsonObject merchant;
+    private String password;
+    private JsonObject app;
     private final List<JsonObject> invoices = new ArrayList<>();
     private final Set<String> keys = new HashSet<>();
     private final List<JsonObject> devices = new ArrayList<>();
 
     private MerchantApiServer(Path seed) throws IOException {
-        JsonObject data = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
-        merchant = data.getAsJsonObject("merchant");
-        password = merchant.remove("password").getAsString();
-        app = data.getAsJsonObject("app");
-        for (JsonElement invoice : data.getAsJsonArray("invoices")) invoices.add(invoice.getAsJsonObject());
+        this.seed = seed;
+        reset();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -65,6 +63,18 @@ public final class MerchantApiServer {
         http.stop(0);
     }
 
+    /** Puts the data back as the seed file has it, and forgets every key and device. */
+    public synchronized void reset() throws IOException {
+        JsonObject data = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
+        merchant = data.getAsJsonObject("merchant");
+        password = merchant.remove("password").getAsString();
+        app = data.getAsJsonObject("app");
+        invoices.clear();
+        for (JsonElement invoice : data.getAsJsonArray("invoices")) invoices.add(invoice.getAsJsonObject());
+        keys.clear();
+        devices.clear();
+    }
+
     public String email() { return merchant.get("email").getAsString(); }
 
     public String password() { return password; }
@@ -74,6 +84,10 @@ public final class MerchantApiServer {
     public synchronized String invoiceStatus(String invoiceId) {
         JsonObject invoice = find(invoiceId);
         return invoice == null ? null : invoice.get("status").getAsString();
+    }
+
+    public synchronized void setInvoiceStatus(String invoiceId, String status) {
+        find(invoiceId).addProperty("status", status);
     }
 
     public synchronized List<JsonObject> devices() { return new ArrayList<>(devices); }

@@ -9,8 +9,21 @@ import server.MerchantApiServer
 
 /** Shared pieces of the tests: the running stand-in server and the app under test. */
 object TestSupport {
-    /** One stand-in server for the whole test run, on a free loopback port. */
-    val server: MerchantApiServer by lazy { MerchantApiServer.start() }
+    private val shared: MerchantApiServer by lazy { MerchantApiServer.start() }
+    private var resetFor: Any? = null
+
+    /**
+     * One stand-in server for the whole test run, on a free loopback port; each test (each new
+     * Application) finds it back in its seeded state.
+     */
+    val server: MerchantApiServer
+        get() {
+            if (resetFor !== RuntimeEnvironment.getApplication()) {
+                resetFor = RuntimeEnvironment.getApplication()
+                shared.reset()
+            }
+            return shared
+        }
 
     val app: SmartPayApp get() = RuntimeEnvironment.getApplication() as SmartPayApp
 

@@ -22,6 +22,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -40,6 +44,11 @@ public final class MerchantApiServer {
     private final List<JsonObject> invoices = new ArrayList<>();
     private final Set<String> keys = new HashSet<>();
     private final List<JsonObject> devices = new ArrayList<>();
+    private final JsonObject subscription;
+    private final JsonObject requisites;
+    private final List<JsonObject> topups = new ArrayList<>();
+    /** The proof files of the top-ups by top-up id, as the bytes that were uploaded. */
+    private final Map<Integer, Upload> proofs = new HashMap<>();
 
     private MerchantApiServer(Path seed) throws IOException {
         JsonObject data = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
@@ -47,6 +56,8 @@ public final class MerchantApiServer {
         password = merchant.remove("password").getAsString();
         app = data.getAsJsonObject("app");
         for (JsonElement invoice : data.getAsJsonArray("invoices")) invoices.add(invoice.getAsJsonObject());
+        subscription = data.getAsJsonObject("subscription");
+        requisites = data.getAsJsonObject("requisites");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -84,9 +95,53 @@ public final class MerchantApiServer {
         app.addProperty("force_update", forceUpdate);
     }
 
+    /** The merchant's top-ups as stored, newest last. */
+    public synchronized List<JsonObject> topups() {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject topup : topups) copies.add(topup.deepCopy());
+        return copies;
+    }
+
+    /** The proof file stored with a top-up, or null. */
+    public synchronized Upload topupProof(int topupId) { return proofs.get(topupId); }
+
+    /**
+     * The billing admin's confirmation, which only a test makes: the top-up is credited to the
+     * balance, and a balance that covers the price pays the next period.
+     */
+    public synchronized void confirmTopup(int topupId) {
+        JsonObject topup = findTopup(topupId);
+        if (topup == null || !topup.get("status").getAsString().equals("pending")) return;
+        long now = System.currentTimeMillis() / 1000;
+        topup.addProperty("status", "approved");
+        topup.addProperty("approved_at", now);
+        double balance = subscription.get("balance").getAsDouble() + topup.get("amount").getAsDouble();
+        double price = subscription.get("price").getAsDouble();
+        if (balance >= price) {
+            balance -= price;
+            long from = Math.max(now, subscription.get("expires_ts").getAsLong());
+            subscription.addProperty("expires_ts", from + subscription.get("period_days").getAsLong() * 86400);
+        }
+        subscription.addProperty("balance", balance);
+    }
+
+    /** A file part of a multipart request. */
+    public static final class Upload {
+        public final String fileName;
+        public final String contentType;
+        public final byte[] bytes;
+
+        Upload(String fileName, String contentType, byte[] bytes) {
+            this.fileName = fileName;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
     // ---- Endpoints ----
 
-    private synchronized JsonObject route(String method, String path, Map<String, String> params, String key) {
+    private synchronized JsonObject route(String method, String path, Map<String, String> params, String key,
+            Map<String, Upload> files) {
         if (method.equals("POST") && path.equals("/api/login")) return login(params);
         if (!keys.contains(key)) return null;
         if (method.equals("GET") && path.equals("/api/merchant")) return merchantSummary();
@@ -96,6 +151,8 @@ public final class MerchantApiServer {
         }
         if (method.equals("POST") && path.equals("/api/push/register")) return registerDevice(params);
         if (method.equals("GET") && path.equals("/api/app/version")) return version();
+        if (method.equals("GET") && path.equals("/api/subscription")) return subscriptionInfo();
+        if (method.equals("POST") && path.equals("/api/subscription/topup")) return addTopup(params, files.get("proof"));
         return error("not_found", "Неизвестный запрос");
     }
 
@@ -192,6 +249,57 @@ public final class MerchantApiServer {
         return answer;
     }
 
+    private JsonObject subscriptionInfo() {
+        long now = System.currentTimeMillis() / 1000;
+        long expiresTs = subscription.get("expires_ts").getAsLong();
+        double price = subscription.get("price").getAsDouble();
+        double balance = subscription.get("balance").getAsDouble();
+        JsonObject sub = subscription.deepCopy();
+        boolean active = expiresTs > now;
+        sub.addProperty("status", active ? "active" : "expired");
+        sub.addProperty("is_active", active);
+        sub.addProperty("expires_at", Instant.ofEpochSecond(expiresTs).atOffset(ZoneOffset.UTC).toLocalDate().toString());
+        sub.addProperty("days_left", active ? (int) ((expiresTs - now + 86399) / 86400) : 0);
+        sub.addProperty("shortfall", Math.max(0, price - balance));
+        JsonArray list = new JsonArray();
+        for (int i = topups.size() - 1; i >= 0; i--) list.add(topups.get(i));
+        JsonObject answer = success();
+        answer.add("subscription", sub);
+        answer.add("requisites", requisites);
+        answer.add("topups", list);
+        return answer;
+    }
+
+    /** A top-up request stays pending until the admin (a test's confirmTopup) confirms it. */
+    private JsonObject addTopup(Map<String, String> params, Upload proof) {
+        double amount;
+        try {
+            amount = Double.parseDouble(params.getOrDefault("amount", ""));
+        } catch (NumberFormatException e) {
+            return error("bad_amount", "Неверная сумма");
+        }
+        if (!(amount > 0)) return error("bad_amount", "Неверная сумма");
+        JsonObject topup = new JsonObject();
+        topup.addProperty("id", topups.size() + 1);
+        topup.addProperty("amount", amount);
+        topup.addProperty("status", "pending");
+        topup.addProperty("comment", params.getOrDefault("comment", ""));
+        topup.addProperty("has_proof", proof != null);
+        topup.addProperty("created_at", System.currentTimeMillis() / 1000);
+        topups.add(topup);
+        if (proof != null) proofs.put(topup.get("id").getAsInt(), proof);
+        JsonObject answer = success();
+        answer.add("topup", topup);
+        return answer;
+    }
+
+    private JsonObject findTopup(int topupId) {
+        for (JsonObject topup : topups) {
+            if (topup.get("id").getAsInt() == topupId) return topup;
+        }
+        return null;
+    }
+
     private JsonObject find(String invoiceId) {
         for (JsonObject invoice : invoices) {
             if (invoice.get("invoice_id").getAsString().equals(invoiceId)) return invoice;
@@ -217,9 +325,16 @@ public final class MerchantApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        Map<String, Upload> files = new LinkedHashMap<>();
+        byte[] requestBody = exchange.getRequestBody().readAllBytes();
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            parseMultipart(requestBody, contentType, params, files);
+        } else {
+            params.putAll(parse(new String(requestBody, StandardCharsets.UTF_8)));
+        }
         JsonObject answer = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params,
-                exchange.getRequestHeaders().getFirst(KEY_HEADER));
+                exchange.getRequestHeaders().getFirst(KEY_HEADER), files);
         int code = 200;
         if (answer == null) {
             code = 401;
@@ -243,5 +358,58 @@ public final class MerchantApiServer {
             params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return params;
+    }
+
+    /** Splits a multipart/form-data body into its text fields and its file parts. */
+    private static void parseMultipart(byte[] body, String contentType, Map<String, String> params,
+            Map<String, Upload> files) {
+        String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int partStart = start + delimiter.length;
+            if (partStart + 2 > body.length || (body[partStart] == '-' && body[partStart + 1] == '-')) break;
+            partStart += 2; // CRLF after the delimiter
+            int next = indexOf(body, delimiter, partStart);
+            if (next < 0) break;
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), partStart);
+            String headers = new String(body, partStart, headersEnd - partStart, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headersEnd + 4, next - 2); // CRLF before the delimiter
+            String name = null, fileName = null, type = null;
+            for (String header : headers.split("\r\n")) {
+                String lower = header.toLowerCase();
+                if (lower.startsWith("content-disposition:")) {
+                    name = headerParam(header, "name");
+                    fileName = headerParam(header, "filename");
+                } else if (lower.startsWith("content-type:")) {
+                    type = header.substring(header.indexOf(':') + 1).trim();
+                }
+            }
+            if (name != null && fileName != null) {
+                files.put(name, new Upload(fileName, type, content));
+            } else if (name != null) {
+                params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            start = next;
+        }
+    }
+
+    private static String headerParam(String header, String param) {
+        for (String piece : header.split(";")) {
+            String trimmed = piece.trim();
+            if (trimmed.startsWith(param + "=\"")) return trimmed.substring(param.length() + 2, trimmed.length() - 1);
+        }
+        return null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
     }
 }

@@ -3,10 +3,14 @@ package app.api
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.Part
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import uz.smartpay.merchant.data.model.ApiResponse
+import okhttp3.MultipartBody
+import uz.smartpay.merchant.data.model.ApiEnvelope
 
 /**
  * The merchant API. Every call but login sends the stored key in the X-Api-Key header
@@ -38,4 +42,17 @@ interface ApiService {
 
     @GET("api/app/version")
     suspend fun checkAppVersion(): ApiResponse<Unit>
+
+    /** The subscription with the payment requisites and the merchant's top-ups. */
+    @GET("api/subscription")
+    suspend fun getSubscription(): ApiEnvelope
+
+    /** Sends a top-up request (amount, comment and the payment proof file, if any) for the admin to check. */
+    @Multipart
+    @POST("api/subscription/topup")
+    suspend fun sendTopup(
+        @Part amount: MultipartBody.Part,
+        @Part comment: MultipartBody.Part,
+        @Part proof: MultipartBody.Part?,
+    ): ApiEnvelope
 }

@@ -1,13 +1,13 @@
 package uz.smartpay.merchant.ui.subscription;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
-import bindings.BindingHolder;
+import androidx.lifecycle.ViewModelLazy;
 import bindings.SubscriptionBinding;
 
-import vmlazy.OwnerInitializer;
-import vmlazy.OwnerProducer;
-import vmlazy.StoreProducer;
+import android.os.Bundle;
+import app.auth.TargetProvider;
+import app.auth.OwnerLazyGetter;
 
 import subscriptionscreen.SubscriptionCallbacks;
 import subscriptionscreen.SubscriptionClickListener;
@@ -16,18 +16,20 @@ import subscriptionscreen.SubscriptionFactory;
 import subscriptionscreen.SubscriptionStateCollector;
 import subscriptionscreen.SubscriptionViewModel;
 
-import reflect.ClassRef;
-import reflect.ClassRefs;
+import kotlin.reflect.KClass;
+import kotlin.jvm.JvmClassMappingKt;
 
 import rowbinding.DetailRowBinding;
 
-import concurrent.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import listeners.CopyValueListener;
 
-import lazyinit.LazyFactory;
+import stdlib.UnsafeLazy;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -37,7 +39,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -48,45 +50,46 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import contracts.ContentContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import fragment.ResultLauncher;
-import fragment.ScreenFragment;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
 
 /**
  * Subscription screen with a content picker, pull-to-refresh and action and confirm buttons. The
  * view binding lives only between onCreateView and onDestroyView.
  */
-public final class SubscriptionFragment extends ScreenFragment {
+public final class SubscriptionFragment extends Fragment {
     public SubscriptionBinding binding;
+    public LayoutInflater layoutInflater;
     public Uri pickedUri;
-    public final ResultLauncher pickerLauncher;
-    public final BindingHolder viewModel;
+    public final ActivityResultLauncher<String> pickerLauncher;
+    public final ViewModelLazy viewModel;
 
     public SubscriptionFragment() {
         // The launcher is registered in the constructor, before the fragment is created. Result
         // launchers must be registered that early, not from a view callback.
-        ContentContract contract = new ContentContract(0);
-        this.pickerLauncher = registerForActivityResult(new SubscriptionCallbacks(this), contract);
+        ActivityResultContracts.GetContent contract = new ActivityResultContracts.GetContent();
+        this.pickerLauncher = registerForActivityResult(contract, new SubscriptionCallbacks(this));
         SubscriptionFactory factory = new SubscriptionFactory(this, 1);
-        OwnerProducer ownerProducer = new OwnerProducer(5, this);
+        TargetProvider ownerProducer = new TargetProvider(5, this);
         // Both store producers below wrap this one lazy value, so they resolve against the same
         // owner.
-        LazyValue ownerLazy = LazyFactory.create(new OwnerInitializer(ownerProducer, 8));
-        ClassRef vmClass = ClassRefs.of(SubscriptionViewModel.class);
-        this.viewModel = new BindingHolder(vmClass, new StoreProducer(ownerLazy, 10), factory, new StoreProducer(ownerLazy, 11));
+        Lazy ownerLazy = new UnsafeLazy(ownerProducer);
+        KClass vmClass = JvmClassMappingKt.getKotlinClass(SubscriptionViewModel.class);
+        this.viewModel = new ViewModelLazy(vmClass, new OwnerLazyGetter(ownerLazy, 10), factory, new OwnerLazyGetter(ownerLazy, 11));
     }
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         // onViewCreated and addDetailRow rely on a non-null binding, so neither may run after
         // this.
         this.binding = null;
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Each click listener gets its own index: 0 for navigation, 1 for the action button, 2 for
         // the confirm button.
         this.binding.toolbar.setNavigationOnClickListener(new SubscriptionClickListener(this, 0));
@@ -96,8 +99,8 @@ public final class SubscriptionFragment extends ScreenFragment {
         this.binding.confirmButton.setOnClickListener(new SubscriptionClickListener(this, 2));
         // View lifecycle scope, so both collectors stop with the view before the binding is
         // nulled.
-        CoroutineLauncher.launch(S_2.g(getViewLifecycleOwner()), null, 0, new SubscriptionStateCollector(this, null), 3);
-        CoroutineLauncher.launch(S_2.g(getViewLifecycleOwner()), null, 0, new SubscriptionEventCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubscriptionStateCollector(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubscriptionEventCollector(this, null));
     }
 
     /**
@@ -127,63 +130,63 @@ public final class SubscriptionFragment extends ScreenFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // All eighteen children are required and checked in order. i holds the id under check so
         // the exception names the first missing view.
         View inflate = layoutInflater.inflate(2131492919, viewGroup, false);
         int i = 2131296351;
-        TextInputEditText textInputEditText = (TextInputEditText) ViewFinder.findChildViewById(inflate, 2131296351);
+        TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131296351);
         if (textInputEditText != null) {
             i = 2131296352;
-            TextInputLayout textInputLayout = (TextInputLayout) ViewFinder.findChildViewById(inflate, 2131296352);
+            TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(inflate, 2131296352);
             if (textInputLayout != null) {
                 i = 2131296353;
-                ChipGroup chipGroup = (ChipGroup) ViewFinder.findChildViewById(inflate, 2131296353);
+                ChipGroup chipGroup = (ChipGroup) ViewBindings.findChildViewById(inflate, 2131296353);
                 if (chipGroup != null) {
                     i = 2131296364;
-                    MaterialButton materialButton = (MaterialButton) ViewFinder.findChildViewById(inflate, 2131296364);
+                    MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131296364);
                     if (materialButton != null) {
                         i = 2131296371;
-                        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, 2131296371);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131296371);
                         if (textView != null) {
                             i = 2131296432;
-                            TextInputEditText textInputEditText2 = (TextInputEditText) ViewFinder.findChildViewById(inflate, 2131296432);
+                            TextInputEditText textInputEditText2 = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131296432);
                             if (textInputEditText2 != null) {
                                 i = 2131296751;
-                                TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, 2131296751);
+                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131296751);
                                 if (textView2 != null) {
                                     i = 2131296767;
-                                    MaterialCardView materialCardView = (MaterialCardView) ViewFinder.findChildViewById(inflate, 2131296767);
+                                    MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(inflate, 2131296767);
                                     if (materialCardView != null) {
                                         i = 2131296768;
-                                        TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, 2131296768);
+                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, 2131296768);
                                         if (textView3 != null) {
                                             i = 2131296769;
-                                            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(inflate, 2131296769);
+                                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131296769);
                                             if (linearLayout != null) {
                                                 i = 2131296853;
-                                                TextView textView4 = (TextView) ViewFinder.findChildViewById(inflate, 2131296853);
+                                                TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, 2131296853);
                                                 if (textView4 != null) {
                                                     i = 2131296858;
-                                                    MaterialButton materialButton2 = (MaterialButton) ViewFinder.findChildViewById(inflate, 2131296858);
+                                                    MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131296858);
                                                     if (materialButton2 != null) {
                                                         i = 2131296862;
-                                                        LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(inflate, 2131296862);
+                                                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131296862);
                                                         if (linearLayout2 != null) {
                                                             i = 2131296869;
-                                                            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewFinder.findChildViewById(inflate, 2131296869);
+                                                            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(inflate, 2131296869);
                                                             if (swipeRefreshLayout != null) {
                                                                 i = 2131296920;
-                                                                MaterialToolbar materialToolbar = (MaterialToolbar) ViewFinder.findChildViewById(inflate, 2131296920);
+                                                                MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(inflate, 2131296920);
                                                                 if (materialToolbar != null) {
                                                                     i = 2131296926;
-                                                                    LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewFinder.findChildViewById(inflate, 2131296926);
+                                                                    LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(inflate, 2131296926);
                                                                     if (linearProgressIndicator != null) {
                                                                         i = 2131296928;
-                                                                        LinearLayout linearLayout3 = (LinearLayout) ViewFinder.findChildViewById(inflate, 2131296928);
+                                                                        LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131296928);
                                                                         if (linearLayout3 != null) {
                                                                             i = 2131296929;
-                                                                            TextView textView5 = (TextView) ViewFinder.findChildViewById(inflate, 2131296929);
+                                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, 2131296929);
                                                                             if (textView5 != null) {
                                                                                 ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                                                                                 this.binding = new SubscriptionBinding(constraintLayout, textInputEditText, textInputLayout, chipGroup, materialButton, textView, textInputEditText2, textView2, materialCardView, textView3, linearLayout, textView4, materialButton2, linearLayout2, swipeRefreshLayout, materialToolbar, linearProgressIndicator, linearLayout3, textView5);

@@ -1,0 +1,91 @@
+package uz.smartpay.merchant.settings
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.findNavController
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import uz.smartpay.merchant.MainActivity
+import uz.smartpay.merchant.R
+import uz.smartpay.merchant.TestSupport.app
+import uz.smartpay.merchant.TestSupport.prefs
+import uz.smartpay.merchant.TestSupport.server
+import uz.smartpay.merchant.TestSupport.signIn
+import uz.smartpay.merchant.TestSupport.waitUntil
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private lateinit var activity: MainActivity
+    private val status get() = activity.findViewById<TextView>(R.id.tvUpdateStatus).text.toString()
+
+    private fun openSettings() {
+        signIn()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findNavController(R.id.fragmentContainer).navigate(R.id.settingsFragment)
+        waitUntil { activity.findViewById<View>(R.id.btnCheckUpdates) != null }
+    }
+
+    @Test
+    fun showsTheVersionTheNetworkAndTheLanguage() {
+        openSettings()
+        assertEquals(activity.getString(R.string.settings_app_version_fmt, "1.0.1773349311", 1773349311),
+            activity.findViewById<TextView>(R.id.tvAppVersion).text.toString())
+        assertEquals(activity.getString(R.string.settings_network_online),
+            activity.findViewById<TextView>(R.id.tvNetworkStatus).text.toString())
+        assertEquals("ru", prefs.getString("locale", null))
+        waitUntil { activity.findViewById<TextView>(R.id.tvFcmToken).text == activity.getString(R.string.settings_fcm_not_available) }
+    }
+
+    @Test
+    fun aNewerVersionOpensItsApkAddress() {
+        openSettings()
+        server.setLatestVersion(1773349312, "1.0.1773349312", false)
+        activity.findViewById<View>(R.id.btnCheckUpdates).performClick()
+        waitUntil { status == activity.getString(2131951860, "1.0.1773349312", 1773349312) }
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(server.baseUrl() + "downloads/app-1773349312.apk", intent.dataString)
+    }
+
+    @Test
+    fun theSameVersionIsUpToDateAndAServerDownIsAFailure() {
+        openSettings()
+        val button = activity.findViewById<View>(R.id.btnCheckUpdates)
+        button.performClick()
+        waitUntil { status == activity.getString(2131951864) && button.isEnabled }
+        prefs.edit().putString("base_url", "http://127.0.0.1:1/").commit()
+        button.performClick()
+        waitUntil { status == activity.getString(2131951862) && button.isEnabled }
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun logOutRemovesTheKeyAndShowsTheLoginScreen() {
+        openSettings()
+        activity.findViewById<View>(R.id.btnLogout).performClick()
+        waitUntil { activity.findNavController(R.id.fragmentContainer).currentDestination?.id == R.id.loginFragment }
+        assertNull(prefs.getString("api_key", null))
+    }
+
+    @Test
+    fun syncNowEnqueuesOneManualSyncHoweverOftenItIsTapped() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+            Configuration.Builder().setExecutor(SynchronousExecutor()).setWorkerFactory(app.workManagerConfiguration.workerFactory).build())
+        openSettings()
+        val button = activity.findViewById<View>(R.id.btnSyncNow)
+        button.performClick()
+        button.performClick()
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("manual_sync").get().size)
+        waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == activity.getString(2131951859) }
+    }
+}

@@ -2,6 +2,8 @@
  * Stand-in for the merchant API server, which cannot be had: a plain JDK HTTP server on a free
  * loopback port that keeps its data in memory, seeded from stubs/server/seed.json, and does the
  * work of each endpoint that app.api.ApiService calls. The API key travels in X-Api-Key.
+ * Every change of an invoice gets the next revision number; the updates endpoint is a long poll
+ * over those revisions (the client's cursor).
  * Application errors answer HTTP 200 with type "error"; a missing or unknown key answers 401.
  */
 package server;
@@ -23,15 +25,19 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 public final class MerchantApiServer {
     public static final String KEY_HEADER = "X-Api-Key";
+    /** How long an updates request waits for a change before answering with none. */
+    private static final long HOLD_MILLIS = 4_000;
 
     private final HttpServer http;
     private final JsonObject merchant;
@@ -40,14 +46,22 @@ public final class MerchantApiServer {
     private final List<JsonObject> invoices = new ArrayList<>();
     private final Set<String> keys = new HashSet<>();
     private final List<JsonObject> devices = new ArrayList<>();
+    private final Map<String, Long> revisions = new HashMap<>();
+    private final Map<String, Integer> updateRequests = new HashMap<>();
+    private long revision;
 
     private MerchantApiServer(Path seed) throws IOException {
         JsonObject data = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
         merchant = data.getAsJsonObject("merchant");
         password = merchant.remove("password").getAsString();
         app = data.getAsJsonObject("app");
-        for (JsonElement invoice : data.getAsJsonArray("invoices")) invoices.add(invoice.getAsJsonObject());
+        for (JsonElement invoice : data.getAsJsonArray("invoices")) {
+            invoices.add(invoice.getAsJsonObject());
+            revisions.put(invoice.getAsJsonObject().get("invoice_id").getAsString(), ++revision);
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // A thread per request, so a held updates request does not hold up the others.
+        http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
         http.start();
     }
@@ -78,6 +92,28 @@ public final class MerchantApiServer {
 
     public synchronized List<JsonObject> devices() { return new ArrayList<>(devices); }
 
+    /** The latest revision: a cursor past every change made so far. */
+    public synchronized long revision() { return revision; }
+
+    /** How many updates requests came with this key, accepted or not. */
+    public synchronized int updateRequests(String key) { return updateRequests.getOrDefault(key, 0); }
+
+    /** Adds a new invoice, as a customer's payment would, and returns its id. */
+    public synchronized String addInvoice(String status, double amount) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("invoice_id", "INV-" + (2000 + invoices.size()));
+        invoice.addProperty("order_id", "ORD-" + (6000 + invoices.size()));
+        invoice.addProperty("amount", amount);
+        invoice.addProperty("currency", "UZS");
+        invoice.addProperty("status", status);
+        invoice.addProperty("created_at", now);
+        invoice.addProperty("expire_time", now + 86_400);
+        invoices.add(invoice);
+        changed(invoice);
+        return invoice.get("invoice_id").getAsString();
+    }
+
     public synchronized void setLatestVersion(int code, String name, boolean forceUpdate) {
         app.addProperty("latest_version_code", code);
         app.addProperty("latest_version_name", name);
@@ -88,11 +124,13 @@ public final class MerchantApiServer {
 
     private synchronized JsonObject route(String method, String path, Map<String, String> params, String key) {
         if (method.equals("POST") && path.equals("/api/login")) return login(params);
+        if (path.equals("/api/invoices/updates")) updateRequests.merge(String.valueOf(key), 1, Integer::sum);
         if (!keys.contains(key)) return null;
         if (method.equals("GET") && path.equals("/api/merchant")) return merchantSummary();
+        if (method.equals("GET") && path.equals("/api/invoices/updates")) return updates(params);
         if (method.equals("GET") && path.equals("/api/invoices")) return invoicePage(params);
         if (method.equals("POST") && path.matches("/api/invoices/[^/]+/action")) {
-            return action(path.split("/")[3], params.get("action"));
+            return action(path.split("/")[3], params.get("action"), params.get("reason"));
         }
         if (method.equals("POST") && path.equals("/api/push/register")) return registerDevice(params);
         if (method.equals("GET") && path.equals("/api/app/version")) return version();
@@ -152,7 +190,38 @@ public final class MerchantApiServer {
         return answer;
     }
 
-    private JsonObject action(String invoiceId, String action) {
+    /** The invoices changed after the cursor, oldest change first, waiting a while for one. */
+    private JsonObject updates(Map<String, String> params) {
+        long cursor = Long.parseLong(params.getOrDefault("cursor", "0"));
+        int limit = Integer.parseInt(params.getOrDefault("limit", "20"));
+        long deadline = System.currentTimeMillis() + HOLD_MILLIS;
+        while (revision <= cursor && System.currentTimeMillis() < deadline) {
+            try {
+                wait(Math.max(1, deadline - System.currentTimeMillis()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        List<JsonObject> newer = new ArrayList<>();
+        for (JsonObject invoice : invoices) {
+            if (revisions.get(invoice.get("invoice_id").getAsString()) > cursor) newer.add(invoice);
+        }
+        newer.sort((a, b) -> Long.compare(revisions.get(a.get("invoice_id").getAsString()),
+                revisions.get(b.get("invoice_id").getAsString())));
+        JsonArray items = new JsonArray();
+        long last = cursor;
+        for (JsonObject invoice : newer.subList(0, Math.min(limit, newer.size()))) {
+            items.add(invoice);
+            last = revisions.get(invoice.get("invoice_id").getAsString());
+        }
+        JsonObject answer = success();
+        answer.add("items", items);
+        answer.addProperty("cursor", last);
+        return answer;
+    }
+
+    private JsonObject action(String invoiceId, String action, String reason) {
         JsonObject invoice = find(invoiceId);
         if (invoice == null) return error("not_found", "Счёт не найден");
         if (!"approve".equals(action) && !"reject".equals(action)) return error("bad_action", "Неизвестное действие");
@@ -163,7 +232,9 @@ public final class MerchantApiServer {
         long now = System.currentTimeMillis() / 1000;
         invoice.addProperty("status", "approve".equals(action) ? "paid" : "rejected");
         if ("approve".equals(action)) invoice.addProperty("paid_at", now);
+        if ("reject".equals(action) && reason != null && !reason.isBlank()) invoice.addProperty("reject_reason", reason);
         invoice.addProperty("updated_at", now);
+        changed(invoice);
         JsonObject answer = success();
         answer.addProperty("message", "approve".equals(action) ? "Платёж подтверждён" : "Платёж отклонён");
         answer.add("invoice", invoice);
@@ -190,6 +261,12 @@ public final class MerchantApiServer {
         version.addProperty("apk_url", baseUrl() + "downloads/app-" + app.get("latest_version_code").getAsInt() + ".apk");
         answer.add("app", version);
         return answer;
+    }
+
+    /** Gives the invoice the next revision and wakes the waiting updates requests. */
+    private void changed(JsonObject invoice) {
+        revisions.put(invoice.get("invoice_id").getAsString(), ++revision);
+        notifyAll();
     }
 
     private JsonObject find(String invoiceId) {

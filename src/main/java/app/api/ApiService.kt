@@ -38,4 +38,16 @@ interface ApiService {
 
     @GET("api/app/version")
     suspend fun checkAppVersion(): ApiResponse<Unit>
+
+    /** The invoices changed after [cursor], oldest change first; the answer's cursor is the last one. */
+    @GET("api/invoices/updates")
+    suspend fun getInvoiceUpdates(@Query("cursor") cursor: Long, @Query("limit") limit: Int): ApiResponse<Unit>
+
+    @FormUrlEncoded
+    @POST("api/invoices/{id}/action")
+    suspend fun updateInvoiceStatus(
+        @Path("id") invoiceId: String,
+        @Field("action") action: String,
+        @Field("reason") reason: String?,
+    ): ApiResponse<Unit>
 }

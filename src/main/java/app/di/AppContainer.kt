@@ -12,6 +12,7 @@ import app.repository.SecurePrefs
 import app.repository.UpdateChecker
 import uz.smartpay.merchant.data.local.AccountDao
 import uz.smartpay.merchant.data.local.SmartPayDatabase
+import uz.smartpay.merchant.push.NotificationHelper
 import com.google.gson.Gson
 import java.util.ArrayDeque
 import java.util.Collections
@@ -55,19 +56,23 @@ class AppContainer(context: Context) {
     /** The merchant accounts table of the other app version's screens and handlers. */
     val accountDao: AccountDao get() = database.accountDao()
 
+    /** Channels and posting of the app's notifications. */
+    val notificationHelper: NotificationHelper by lazy { NotificationHelper(appContext, preferences) }
+
     /**
      * Builds a new API client against the base URL stored in the preferences.
+     * An [accountBaseUrl] (an account's own server) is used instead when given.
      */
-    fun createApiService(): ApiService {
+    fun createApiService(accountBaseUrl: String? = null): ApiService {
         val loggingInterceptor = HttpLoggingInterceptor()
         loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
         val clientBuilder = OkHttpClient.Builder()
         clientBuilder.interceptors().add(loggingInterceptor)
-        clientBuilder.interceptors().add(ApiKeyInterceptor(this))
+        clientBuilder.interceptors().add(ApiKeyInterceptor(this, accountBaseUrl))
         val client = clientBuilder.build()
         val converterFactories = ArrayList<Converter.Factory>()
         val storedBaseUrl: String? =
-            preferences.prefs.getString("base_url", "https://merchant-api.example/")
+            accountBaseUrl ?: preferences.prefs.getString("base_url", "https://merchant-api.example/")
         // A stored null is treated as an empty string.
         val baseUrlString = UrlUtils.normalizeBaseUrl(storedBaseUrl ?: "")
         Objects.requireNonNull(baseUrlString, "baseUrl == null")

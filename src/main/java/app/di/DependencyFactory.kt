@@ -27,7 +27,9 @@ internal class DependencyFactory<T>(
                 .build()
             // Reading container.database here builds the database first if it has not been built
             // yet.
-            3 -> InvoiceRepository(container.createApiService(), container.database.invoiceDao())
+            3 -> InvoiceRepository(
+                container.createApiService(), container.database.invoiceDao(), container.accountDao,
+            ) { baseUrl -> container.createApiService(baseUrl) }
             4 -> MerchantRepository(container.createApiService())
             else -> PushRepository(container.createApiService(), container.preferences)
         }

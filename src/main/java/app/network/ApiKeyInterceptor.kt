@@ -9,12 +9,16 @@ import okhttp3.Response
  * Sends each request to the base URL stored at that moment, so a login to a newly typed server
  * reaches it, and adds the stored API key.
  */
-class ApiKeyInterceptor(private val container: AppContainer) : Interceptor {
+class ApiKeyInterceptor(
+    private val container: AppContainer,
+    // An account's own server, which then stays fixed instead of following the setting.
+    private val accountBaseUrl: String? = null,
+) : Interceptor {
     // The base URL the client is built with; createApiService reads the same setting.
     private val clientBaseUrl = currentBaseUrl()
 
     private fun currentBaseUrl(): String = UrlUtils.normalizeBaseUrl(
-        container.preferences.prefs.getString("base_url", "https://merchant-api.example/") ?: ""
+        accountBaseUrl ?: container.preferences.prefs.getString("base_url", "https://merchant-api.example/") ?: ""
     )
 
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -17,4 +17,10 @@ class SecurePrefs(context: Context) {
         EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
         EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
     )
+
+    /** Version in the notification channel ids; raised when the channels' sound changes. */
+    val channelVersion: Int get() = prefs.getInt("notification_channel_version", 1)
+
+    /** The notification sound: "" for the system default, "silent", or a sound URI. */
+    val notificationSound: String get() = prefs.getString("notification_sound", "").orEmpty()
 }

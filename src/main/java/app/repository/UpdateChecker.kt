@@ -1,6 +1,7 @@
 package app.repository
 
 import app.api.ApiService
+import uz.smartpay.merchant.SmartPayApp
 import uz.smartpay.merchant.data.model.AppVersionDto
 
 class UpdateChecker(
@@ -34,5 +35,16 @@ class UpdateChecker(
                 e.message ?: "network_error"
             )
         }
+    }
+
+    /**
+     * Whether the app may run its background work: false when the server requires an update
+     * newer than this version (1773349311), which also marks the app blocked. A failed check
+     * leaves the mark as it was.
+     */
+    suspend fun check(): Boolean {
+        val update = (checkForUpdate() as? SuccessResult)?.data ?: return !SmartPayApp.blocked
+        SmartPayApp.blocked = update.force_update && update.latest_version_code > 1773349311
+        return !SmartPayApp.blocked
     }
 }

@@ -41,4 +41,10 @@ class SmartPayApp : Application(), Configuration.Provider {
             workRequest,
         )
     }
+
+    companion object {
+        /** Set while the server requires a newer version: background work stays off. */
+        @Volatile
+        var blocked: Boolean = false
+    }
 }

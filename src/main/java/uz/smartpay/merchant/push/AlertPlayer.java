@@ -13,7 +13,7 @@ import android.util.Log;
 
 import listeners.ErrorListener;
 
-import util.AppUtils;
+import kotlin.ResultKt;
 
 /**
  * Зацикленный звуковой сигнал для входящих, требующих действия.
@@ -45,7 +45,7 @@ public final class AlertPlayer {
             }
             result = audioManager.getStreamVolume(5) == 0;
         } catch (Throwable th) {
-            result = AppUtils.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
         return (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
     }
@@ -68,7 +68,7 @@ public final class AlertPlayer {
             mediaPlayer.setOnPreparedListener(new PreparedListener());
             mediaPlayer.prepareAsync();
         } catch (Throwable th) {
-            result = AppUtils.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
         Throwable th2 = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         // player is set only when setup did not throw. The old timer is removed before posting so
@@ -99,17 +99,17 @@ public final class AlertPlayer {
                 mediaPlayer.stop();
             }
         } catch (Throwable th) {
-            AppUtils.createFailure(th);
+            ResultKt.createFailure(th);
         }
         try {
             mediaPlayer.reset();
         } catch (Throwable th2) {
-            AppUtils.createFailure(th2);
+            ResultKt.createFailure(th2);
         }
         try {
             mediaPlayer.release();
         } catch (Throwable th3) {
-            AppUtils.createFailure(th3);
+            ResultKt.createFailure(th3);
         }
     }
 

@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import repository.UpdateFailure
-import repository.UpdateSuccess
+import app.repository.ErrorResult as UpdateFailure
+import app.repository.SuccessResult as UpdateSuccess
 import uz.smartpay.merchant.R
 import uz.smartpay.merchant.SmartPayApp
 
@@ -19,7 +19,7 @@ class InvoiceActionReceiver : BroadcastReceiver() {
         val action = intent.action ?: return
         // Any action stops the alert, including approve and reject, so tapping either button also
         // silences the sound.
-        AlertPlayer.stop()
+        AlertPlayer.stopAlert()
         if (action == STOP_ALERT) return
         if (action != ACTION_APPROVE && action != ACTION_REJECT) return
         val accountId = intent.getLongExtra("account_id", 0L)
@@ -29,19 +29,19 @@ class InvoiceActionReceiver : BroadcastReceiver() {
         if (accountId <= 0 || invoiceId.isBlank()) return
 
         val app = context.applicationContext as? SmartPayApp ?: return
-        val container = app.container
+        val container = app.appContainer
         // The notification is cancelled before the update runs, so it disappears even when the
         // update later fails.
-        container.notifications.notificationManager
+        container.notificationHelper.notificationCompat
             .cancel(NotificationHelper.notificationId(accountId, invoiceId))
         // The broadcast stays alive until the finally block calls finish, which runs on every
         // path, including the early return and a thrown error.
         val pending = goAsync()
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             try {
-                val account = container.accountRepository.dao.getById(accountId)
+                val account = container.accountDao.getById(accountId)
                 if (account == null) {
-                    container.notifications.showActionResult(
+                    container.notificationHelper.showActionResult(
                         invoiceId,
                         context.getString(R.string.notification_action_failed),
                     )
@@ -55,7 +55,7 @@ class InvoiceActionReceiver : BroadcastReceiver() {
                 }
                 val message = when (result) {
                     is UpdateSuccess ->
-                        if (result.invoice.stale) {
+                        if (result.data.stale) {
                             context.getString(R.string.already_handled)
                         } else if (action == ACTION_APPROVE) {
                             context.getString(R.string.notification_action_approved)
@@ -75,7 +75,7 @@ class InvoiceActionReceiver : BroadcastReceiver() {
                         }
                     }
                 }
-                container.notifications.showActionResult(invoiceId, message)
+                container.notificationHelper.showActionResult(invoiceId, message)
                 val repo = container.invoiceRepository
                 // Reached only after an update result, so a missing account or a thrown error
                 // leaves the invoice unmarked.

@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import di.AppContainer
+import app.di.AppContainer
 import repository.InvoiceBatch
 import util.MoneyFormatter
 import uz.smartpay.merchant.R
@@ -23,24 +23,24 @@ object InvoiceNotifier {
     ) {
         // Both the global "notifications" preference, true when unset, and the account flag must
         // be on.
-        val enabled = container.settings.prefs.getBoolean("notifications", true) &&
+        val enabled = container.preferences.prefs.getBoolean("notifications", true) &&
             account.notificationsEnabled
         val activeIds = batch.activeCandidates.map { it.invoiceId }
 
         if (activeIds.isNotEmpty()) {
             if (enabled) {
-                val actionsEnabled = container.settings.prefs.getBoolean("notification_actions", true)
+                val actionsEnabled = container.preferences.prefs.getBoolean("notification_actions", true)
                 batch.activeCandidates.forEach { invoice ->
-                    val helper = container.notifications
+                    val helper = container.notificationHelper
                     val context = helper.context
                     val title = context.getString(R.string.invoice_new_title)
                     val amount = MoneyFormatter.format(invoice.amount, invoice.currency)
                     // The insistent channel is used unless the alert player reports it is suppressed.
                     val insistent = helper.settings.prefs.getBoolean("insistent_alert", true) &&
-                        !AlertPlayer.isSuppressed(context)
+                        !AlertPlayer.isNotificationMuted(context)
                     val builder = NotificationCompat.Builder(
                         context,
-                        if (insistent) helper.alertChannelId() else helper.invoiceChannelId(),
+                        if (insistent) helper.actionRingChannelId else helper.actionChannelId,
                     )
                     builder.setSmallIcon(R.drawable.ic_notification)
                     builder.setContentTitle(title)
@@ -63,27 +63,27 @@ object InvoiceNotifier {
                     builder.setAutoCancel(true)
                     // A re-post under the same id alerts again instead of updating silently.
                     builder.setOnlyAlertOnce(false)
-                    builder.setContentIntent(helper.contentIntent(account.id, invoice.invoiceId))
+                    builder.setContentIntent(helper.createContentIntent(account.id, invoice.invoiceId))
                     if (actionsEnabled) {
                         builder.addAction(
                             R.drawable.ic_approve,
                             context.getString(R.string.notification_action_approve),
-                            helper.actionIntent(account.id, InvoiceActionReceiver.ACTION_APPROVE, invoice.invoiceId),
+                            helper.createActionIntent(account.id, InvoiceActionReceiver.ACTION_APPROVE, invoice.invoiceId),
                         )
                         builder.addAction(
                             R.drawable.ic_reject,
                             context.getString(R.string.notification_action_reject),
-                            helper.actionIntent(account.id, InvoiceActionReceiver.ACTION_REJECT, invoice.invoiceId),
+                            helper.createActionIntent(account.id, InvoiceActionReceiver.ACTION_REJECT, invoice.invoiceId),
                         )
                     }
-                    helper.notifySafely(
+                    helper.postNotification(
                         NotificationHelper.notificationId(account.id, invoice.invoiceId),
                         "showActionable",
                     ) { builder.build() }
                     // The sound plays only when the insistent channel was chosen and the helper
                     // allows playback.
-                    if (insistent && helper.canPlayAlert()) {
-                        AlertPlayer.start(context, helper.alertSoundUri())
+                    if (insistent && helper.canPostNotifications()) {
+                        AlertPlayer.startAlert(context, helper.soundUri)
                     }
                 }
             }
@@ -103,7 +103,7 @@ object InvoiceNotifier {
             // An invoice just posted as new shares its notification id with its result, so posting
             // the result would replace the actionable one.
             if (invoice.invoiceId in activeIds) return@forEach
-            val helper = container.notifications
+            val helper = container.notificationHelper
             val amount = MoneyFormatter.format(invoice.amount, invoice.currency)
             // Any status other than "paid" gets the rejected title and the error color.
             val paid = invoice.status == "paid"
@@ -124,7 +124,7 @@ object InvoiceNotifier {
             }
             // Three parts join as "A • B • C"; with only the amount there is no separator.
             val text = parts.joinToString(" \u2022 ")
-            val builder = NotificationCompat.Builder(context, helper.resultChannelId())
+            val builder = NotificationCompat.Builder(context, helper.statusChannelId)
             builder.setSmallIcon(R.drawable.ic_notification)
             builder.setContentTitle(title)
             builder.setContentText(text)
@@ -136,8 +136,8 @@ object InvoiceNotifier {
                 context,
                 if (paid) R.color.status_success else R.color.status_error,
             )
-            builder.setContentIntent(helper.contentIntent(account.id, invoice.invoiceId))
-            helper.notifySafely(
+            builder.setContentIntent(helper.createContentIntent(account.id, invoice.invoiceId))
+            helper.postNotification(
                 NotificationHelper.notificationId(account.id, invoice.invoiceId),
                 "showPaymentResult",
             ) { builder.build() }

@@ -1,11 +1,11 @@
 package uz.smartpay.merchant.push;
 
-import strings.StringFormats;
+import kotlin.ResultKt;
 
 import kotlin.Result;
 import kotlin.Unit;
 
-import prefs.AppPreferences;
+import app.repository.SecurePrefs;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
@@ -51,13 +51,13 @@ import uz.smartpay.merchant.MainActivity;
 public final class NotificationHelper {
 
     public final Context context;
-    public final AppPreferences settings;
+    public final SecurePrefs settings;
     public final NotificationManagerCompat notificationCompat;
 
     /** Пакеты, которым выдаётся чтение URI выбранного звука. */
     public static final List<String> systemPackages = CollectionsKt.listOf(new String[]{"com.android.systemui", "android"});
 
-    public NotificationHelper(Context context, AppPreferences settings) {
+    public NotificationHelper(Context context, SecurePrefs settings) {
         this.context = context;
         this.settings = settings;
         this.notificationCompat = NotificationManagerCompat.from(context);
@@ -70,21 +70,21 @@ public final class NotificationHelper {
     public final String getActionChannelId() {
         // Version 3 yields "smartpay_action_v3". Bumping the version gives every versioned channel
         // a new id, so new sound settings take effect.
-        return StringFormats.concat("smartpay_action_v", settings.getChannelVersion());
+        return "smartpay_action_v" + settings.getChannelVersion();
     }
 
     public final String getStatusChannelId() {
-        return StringFormats.concat("smartpay_status_v", settings.getChannelVersion());
+        return "smartpay_status_v" + settings.getChannelVersion();
     }
 
     /** Канал обновлений приложения. */
     public final String getUpdatesChannelId() {
-        return StringFormats.concat("smartpay_updates_v", settings.getChannelVersion());
+        return "smartpay_updates_v" + settings.getChannelVersion();
     }
 
     /** Канал «требует действий» для случая, когда сигнал играет AlertPlayer. */
     public final String getActionRingChannelId() {
-        return StringFormats.concat("smartpay_action_ring_v", settings.getChannelVersion());
+        return "smartpay_action_ring_v" + settings.getChannelVersion();
     }
 
     /** URI звука уведомлений: null — тишина, иначе выбранный или системный по умолчанию. */
@@ -101,7 +101,7 @@ public final class NotificationHelper {
             try {
                 parsed = Uri.parse(soundEncoded);
             } catch (Throwable th) {
-                parsed = AppUtils.createFailure(th);
+                parsed = ResultKt.createFailure(th);
             }
             followedUri = (Uri) (parsed instanceof Result.Failure ? null : parsed);
             if (followedUri != null) {
@@ -125,7 +125,7 @@ public final class NotificationHelper {
             try {
                 parsed = Uri.parse(soundEncoded);
             } catch (Throwable th) {
-                parsed = AppUtils.createFailure(th);
+                parsed = ResultKt.createFailure(th);
             }
             Uri selected = (Uri) (parsed instanceof Result.Failure ? null : parsed);
             // A chosen sound outside the app is copied in. isAppSound prevents re-importing on
@@ -134,12 +134,11 @@ public final class NotificationHelper {
                 Uri imported = AppUtils.importSound(context, selected);
                 if (imported != null) {
                     String importedString = imported.toString();
-                    SharedPreferences preferences = settings.preferences;
+                    SharedPreferences preferences = settings.getPrefs();
                     // apply() updates the in-memory prefs at once. The bumped version is therefore
                     // already visible to the channel-id getters below, and channels are built
                     // under the new ids with the imported sound.
                     preferences.edit().putString("notification_sound", importedString).apply();
-                    settings.onNotificationSoundChanged();
                     int version = settings.getChannelVersion() + 1;
                     preferences.edit().putInt("notification_channel_version", version).apply();
                     // System packages need read access to play the imported URI.
@@ -235,7 +234,7 @@ public final class NotificationHelper {
                         notificationManager.deleteNotificationChannel(channelId);
                     }
                 } catch (Throwable th) {
-                    AppUtils.createFailure(th);
+                    ResultKt.createFailure(th);
                 }
             }
         }
@@ -265,7 +264,7 @@ public final class NotificationHelper {
             try {
                 parsed = Uri.parse(uriString);
             } catch (Throwable th) {
-                parsed = AppUtils.createFailure(th);
+                parsed = ResultKt.createFailure(th);
             }
             Uri uri = (Uri) (parsed instanceof Result.Failure ? null : parsed);
             if (uri == null) {
@@ -275,7 +274,7 @@ public final class NotificationHelper {
                 try {
                     context.grantUriPermission(pkg, uri, 1);
                 } catch (Throwable th) {
-                    AppUtils.createFailure(th);
+                    ResultKt.createFailure(th);
                 }
             }
         }
@@ -343,7 +342,7 @@ public final class NotificationHelper {
     public final void playSoundProbe() {
         // Insistent alert defaults to on when unset. With notifications muted, the plain action
         // channel is used and no loop starts.
-        boolean insistentEnabled = settings.preferences.getBoolean("insistent_alert", true);
+        boolean insistentEnabled = settings.getPrefs().getBoolean("insistent_alert", true);
         boolean insistentFirst = insistentEnabled && !AlertPlayer.isNotificationMuted(context);
         String channelId = insistentFirst ? getActionRingChannelId() : getActionChannelId();
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
@@ -385,7 +384,7 @@ public final class NotificationHelper {
             nmc.notify(key, notification);
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = AppUtils.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
         Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
@@ -402,7 +401,7 @@ public final class NotificationHelper {
             notifySafely(key, (Notification) build.invoke());
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = AppUtils.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
         Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {

@@ -21,8 +21,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import repository.UpdateFailure
-import repository.UpdateSuccess
+import app.repository.ErrorResult as UpdateFailure
+import app.repository.SuccessResult as UpdateSuccess
 import util.isNetworkAvailable
 import uz.smartpay.merchant.R
 import uz.smartpay.merchant.SmartPayApp
@@ -53,8 +53,8 @@ class RealtimeService : Service() {
         // Set before any early stopSelf, and onDestroy clears it, so it tracks the lifecycle and
         // not the preference.
         running = true
-        val container = (application as SmartPayApp).container()
-        val notification = container.notifications.buildServiceNotification(
+        val container = (application as SmartPayApp).appContainer
+        val notification = container.notificationHelper.createServiceNotification(
             getString(R.string.realtime_connecting),
         )
         // startForeground runs before the preference and blocked checks, so a service started with
@@ -66,7 +66,7 @@ class RealtimeService : Service() {
             startForeground(NOTIFICATION_ID, notification)
         }
 
-        val realtimeEnabled = container.appSettings.preferences
+        val realtimeEnabled = container.preferences.prefs
             .getBoolean(PREF_REALTIME, true)
         if (!realtimeEnabled || SmartPayApp.blocked) {
             // Realtime is off or the app is blocked: don't run a polling service.
@@ -77,7 +77,7 @@ class RealtimeService : Service() {
             // Each emission becomes (IDs with notifications enabled, total account count).
             // distinctUntilChanged drops emissions where neither changed, such as edits to other
             // account fields.
-            container.accountStore().accountDao.observeAll()
+            container.accountDao.observeAll()
                 .map { list -> list.filter(AccountEntity::notificationsEnabled).map(AccountEntity::id).toSet() to list.size }
                 .distinctUntilChanged()
                 .collect { (activeIds, totalAccounts) ->
@@ -95,9 +95,9 @@ class RealtimeService : Service() {
                     // keep the service running with a count of zero.
                     val text = if (totalAccounts == 0) getString(R.string.realtime_no_accounts)
                     else resources.getQuantityString(R.plurals.realtime_watching, activeIds.size, activeIds.size)
-                    container.notifications.notifySafely(
+                    container.notificationHelper.notifySafely(
                         NOTIFICATION_ID,
-                        container.notifications.buildServiceNotification(text),
+                        container.notificationHelper.createServiceNotification(text),
                     )
                     // The service stops only when no accounts exist at all.
                     if (totalAccounts == 0) stopSelf()
@@ -142,14 +142,14 @@ class RealtimeService : Service() {
     }
 
     private suspend fun watchAccount(accountId: Long) {
-        val container = (application as SmartPayApp).container()
+        val container = (application as SmartPayApp).appContainer
         var delaySeconds = POLL_SECONDS
         // This checks the service-wide job, and a missing Job counts as active. Cancelling a
         // single watcher from the map ends it at its next delay.
         while (scope.coroutineContext[Job]?.isActive != false) {
             // Returns when the account is deleted or its notifications are off, which ends this
             // watcher.
-            val account = container.accountStore().accountDao.getById(accountId)
+            val account = container.accountDao.getById(accountId)
                 ?.takeIf(AccountEntity::notificationsEnabled) ?: return
             if (!isNetworkAvailable(applicationContext)) {
                 // No point burning failed requests / attempts while offline — just wait.
@@ -162,7 +162,7 @@ class RealtimeService : Service() {
                     // A successful poll resets the backoff, so the next failure waits 5 seconds
                     // again.
                     delaySeconds = POLL_SECONDS
-                    InvoiceNotifier.notify(container, account, update.value)
+                    InvoiceNotifier.notify(container, account, update.data)
                 }
                 is UpdateFailure -> {
                     Log.w(TAG, "watcher_error account=$accountId ${update.reason}: ${update.message}")
@@ -203,7 +203,7 @@ class RealtimeService : Service() {
         fun start(context: Context) {
             // Returns without doing anything when the application is not SmartPayApp.
             val app = context.applicationContext as? SmartPayApp ?: return
-            if (!app.container().appSettings.preferences.getBoolean(
+            if (!app.appContainer.preferences.prefs.getBoolean(
                     PREF_REALTIME, true,
                 )
             ) {

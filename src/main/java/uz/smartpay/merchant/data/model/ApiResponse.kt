@@ -16,4 +16,5 @@ data class ApiResponse<T>(
     val pagination: PaginationDto? = null,
     val methods: List<MethodDto>? = null,
     val data: T? = null,
+    val cursor: Long? = null,
 )

@@ -1,10 +1,13 @@
 package uz.smartpay.merchant
 
 import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.MerchantApiServer
 
 /** Shared pieces of the tests: the running stand-in server and the app under test. */
@@ -28,6 +31,14 @@ object TestSupport {
     val app: SmartPayApp get() = RuntimeEnvironment.getApplication() as SmartPayApp
 
     val prefs: SharedPreferences get() = app.appContainer.preferences.prefs
+
+    /** Gives the device's network the internet capability, which Robolectric's lacks. */
+    fun goOnline() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+    }
 
     /** Points the app's base_url setting at the stand-in server. */
     fun pointAtServer() {

@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import uz.smartpay.merchant.MainActivity
 import uz.smartpay.merchant.R
 import uz.smartpay.merchant.TestSupport.app
+import uz.smartpay.merchant.TestSupport.goOnline
 import uz.smartpay.merchant.TestSupport.prefs
 import uz.smartpay.merchant.TestSupport.server
 import uz.smartpay.merchant.TestSupport.signIn
@@ -29,6 +30,7 @@ class SettingsTest {
     private val status get() = activity.findViewById<TextView>(R.id.tvUpdateStatus).text.toString()
 
     private fun openSettings() {
+        goOnline()
         signIn()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findNavController(R.id.fragmentContainer).navigate(R.id.settingsFragment)

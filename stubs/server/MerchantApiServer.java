@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -40,6 +41,8 @@ public final class MerchantApiServer {
     private final List<JsonObject> invoices = new ArrayList<>();
     private final Set<String> keys = new HashSet<>();
     private final List<JsonObject> devices = new ArrayList<>();
+    private final JsonObject cashierSetup;
+    private final List<JsonObject> cashiers = new ArrayList<>();
 
     private MerchantApiServer(Path seed) throws IOException {
         JsonObject data = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
@@ -47,6 +50,8 @@ public final class MerchantApiServer {
         password = merchant.remove("password").getAsString();
         app = data.getAsJsonObject("app");
         for (JsonElement invoice : data.getAsJsonArray("invoices")) invoices.add(invoice.getAsJsonObject());
+        cashierSetup = data.getAsJsonObject("cashiers");
+        for (JsonElement cashier : cashierSetup.remove("items").getAsJsonArray()) cashiers.add(cashier.getAsJsonObject());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -78,6 +83,8 @@ public final class MerchantApiServer {
 
     public synchronized List<JsonObject> devices() { return new ArrayList<>(devices); }
 
+    public synchronized List<JsonObject> cashiers() { return new ArrayList<>(cashiers); }
+
     public synchronized void setLatestVersion(int code, String name, boolean forceUpdate) {
         app.addProperty("latest_version_code", code);
         app.addProperty("latest_version_name", name);
@@ -96,6 +103,12 @@ public final class MerchantApiServer {
         }
         if (method.equals("POST") && path.equals("/api/push/register")) return registerDevice(params);
         if (method.equals("GET") && path.equals("/api/app/version")) return version();
+        if (method.equals("GET") && path.equals("/api/cashiers")) return cashierList();
+        if (method.equals("POST") && path.equals("/api/cashiers")) return saveCashier(null, params);
+        if (method.equals("POST") && path.matches("/api/cashiers/\\d+")) {
+            JsonObject cashier = findCashier(Integer.parseInt(path.split("/")[3]));
+            return cashier == null ? error("not_found", "Кассир не найден") : saveCashier(cashier, params);
+        }
         return error("not_found", "Неизвестный запрос");
     }
 
@@ -190,6 +203,72 @@ public final class MerchantApiServer {
         version.addProperty("apk_url", baseUrl() + "downloads/app-" + app.get("latest_version_code").getAsInt() + ".apk");
         answer.add("app", version);
         return answer;
+    }
+
+    private JsonObject cashierList() {
+        JsonObject answer = success();
+        JsonArray items = new JsonArray();
+        cashiers.forEach(items::add);
+        answer.add("cashiers", items);
+        answer.add("methods", cashierSetup.get("methods"));
+        answer.add("card_methods", cashierSetup.get("card_methods"));
+        answer.add("currency", cashierSetup.get("currency"));
+        return answer;
+    }
+
+    /** Creates a cashier (existing == null) or updates one from the form fields. */
+    private JsonObject saveCashier(JsonObject existing, Map<String, String> params) {
+        String methodKey = params.getOrDefault("method_key", "");
+        JsonObject methods = cashierSetup.getAsJsonObject("methods");
+        if (!methods.has(methodKey)) return error("bad_method", "Неизвестный метод");
+        boolean isCard = cashierSetup.getAsJsonArray("card_methods").contains(new JsonPrimitive(methodKey));
+        String details = params.getOrDefault("details", "").trim();
+        if (isCard) details = details.replaceAll("\\D", "");
+        if (details.length() < (isCard ? 8 : 1)) return error("bad_details", "Неверные реквизиты");
+        double min, max, rate;
+        try {
+            min = Double.parseDouble(params.getOrDefault("min_amount", "0"));
+            max = Double.parseDouble(params.getOrDefault("max_amount", "0"));
+            rate = Double.parseDouble(params.getOrDefault("exchange_rate", "1"));
+        } catch (NumberFormatException e) {
+            return error("bad_amount", "Неверная сумма");
+        }
+        if (min < 0 || min > max || rate <= 0) return error("bad_amount", "Неверные пределы суммы");
+        JsonObject cashier = existing != null ? existing : new JsonObject();
+        if (existing == null) {
+            int id = 1;
+            for (JsonObject c : cashiers) id = Math.max(id, c.get("id").getAsInt() + 1);
+            cashier.addProperty("id", id);
+            cashier.addProperty("is_active", true);
+            cashier.addProperty("sort_order", cashiers.size());
+            cashiers.add(cashier);
+        }
+        String methodName = methods.get(methodKey).getAsString();
+        String name = params.getOrDefault("name", "").trim();
+        cashier.addProperty("method_key", methodKey);
+        cashier.addProperty("method_name", methodName);
+        cashier.addProperty("name", name.isEmpty() ? methodName : name);
+        cashier.addProperty("details", details);
+        cashier.addProperty("details_masked", isCard
+                ? details.substring(0, 4) + " **** **** " + details.substring(details.length() - 4) : details);
+        cashier.addProperty("is_card", isCard);
+        cashier.addProperty("holder", params.getOrDefault("holder", "").trim());
+        cashier.addProperty("currency", params.getOrDefault("currency", cashierSetup.get("currency").getAsString()));
+        cashier.addProperty("exchange_rate", rate);
+        cashier.addProperty("min_amount", min);
+        cashier.addProperty("max_amount", max);
+        JsonObject answer = success();
+        answer.add("cashier", cashier);
+        answer.addProperty("saved", true);
+        answer.addProperty("message", "Кассир сохранён");
+        return answer;
+    }
+
+    private JsonObject findCashier(int id) {
+        for (JsonObject cashier : cashiers) {
+            if (cashier.get("id").getAsInt() == id) return cashier;
+        }
+        return null;
     }
 
     private JsonObject find(String invoiceId) {

@@ -1,11 +1,13 @@
 package app.api
 
 import retrofit2.http.Field
+import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
+import uz.smartpay.merchant.data.model.ApiEnvelope
 import uz.smartpay.merchant.data.model.ApiResponse
 
 /**
@@ -38,4 +40,16 @@ interface ApiService {
 
     @GET("api/app/version")
     suspend fun checkAppVersion(): ApiResponse<Unit>
+
+    @GET("api/cashiers")
+    suspend fun getCashiers(): ApiEnvelope
+
+    /** Fields: method_key, name, details, holder, currency, exchange_rate, min_amount, max_amount. */
+    @FormUrlEncoded
+    @POST("api/cashiers")
+    suspend fun createCashier(@FieldMap fields: Map<String, String>): ApiEnvelope
+
+    @FormUrlEncoded
+    @POST("api/cashiers/{id}")
+    suspend fun updateCashier(@Path("id") id: Int, @FieldMap fields: Map<String, String>): ApiEnvelope
 }

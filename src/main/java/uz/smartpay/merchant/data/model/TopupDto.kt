@@ -1,6 +1,6 @@
 package uz.smartpay.merchant.data.model
 
-import v3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field has a default, so a TopupDto can be built with no arguments; only approvedAt may be

@@ -1,19 +1,17 @@
 package uz.smartpay.merchant.ui.cashiers;
 
-import D3.i;
+import stdlib.UnsafeLazy;
 
-import E3.j;
-import E3.s_2;
-import E3.t_2;
-import E3.x_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBindings;
 
-import P3.l_2;
+import kotlin.jvm.functions.Function1;
 
-import Q3.h_2;
+import androidx.fragment.app.DialogFragment;
 
-import Y3.f_2;
-import Y3.m_2;
-import Y3.n_2;
+import kotlin.text.StringsKt;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -39,7 +37,6 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import i0.q;
 
 import initializers.LazyInitializer;
 
@@ -60,20 +57,20 @@ import uz.smartpay.merchant.data.model.CashierDto;
  * i of one belongs to entry i of the other, and every lookup between key and label below depends
  * on that.
  */
-public final class CashierEditDialogFragment extends q {
+public final class CashierEditDialogFragment extends DialogFragment {
     public FragmentCashierEditBinding binding;
-    public l_2 callback;
+    public Function1 callback;
     public boolean isEdited;
     public List methodKeys;
     public List methodLabels;
-    public final i cashierLazy;
+    public final UnsafeLazy cashierLazy;
 
     public CashierEditDialogFragment() {
-        List emptyList = s_2.k;
+        List emptyList = CollectionsKt.emptyList();
         this.methodKeys = emptyList;
         this.methodLabels = emptyList;
         LazyInitializer initializer = new LazyInitializer(2, this);
-        this.cashierLazy = new i(initializer);
+        this.cashierLazy = new UnsafeLazy(initializer);
     }
 
     // Plain decimal text without trailing zeros.
@@ -88,20 +85,19 @@ public final class CashierEditDialogFragment extends q {
             bigDecimalValueOf = bigDecimalValueOf.stripTrailingZeros();
         }
         String plainString = bigDecimalValueOf.toPlainString();
-        h_2.e("toPlainString(...)", plainString);
         return plainString;
     }
 
     @Override
-    public final void B() {
-        super.B();
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public final void I() {
-        super.I();
-        Dialog dialog = this.t0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -113,27 +109,26 @@ public final class CashierEditDialogFragment extends q {
     }
 
     @Override
-    public final void K(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Serializable serializable;
-        h_2.f("view", view);
-        Bundle bundle = this.p;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             serializable = bundle.getSerializable("methods");
         } else {
             serializable = null;
         }
-        // A missing "methods" argument, or one that is not a HashMap, falls back to t_2.k instead
+        // A missing "methods" argument, or one that is not a HashMap, falls back to an empty map instead
         // of failing.
         Map methods = serializable instanceof HashMap ? (HashMap) serializable : null;
         if (methods == null) {
-            methods = t_2.k;
+            methods = MapsKt.emptyMap();
         }
         // Keys are fixed in one order and the labels are built by walking that same order, which
         // keeps the two lists parallel. A null label becomes "" so positions still line up.
-        List keyList = j.k0(methods.keySet());
+        List keyList = CollectionsKt.toList(methods.keySet());
         this.methodKeys = keyList;
         List list = keyList;
-        ArrayList arrayList = new ArrayList(E3.l_2.Q(list));
+        ArrayList arrayList = new ArrayList(list.size());
         Iterator it = list.iterator();
         while (it.hasNext()) {
             String str = (String) methods.get((String) it.next());
@@ -144,14 +139,12 @@ public final class CashierEditDialogFragment extends q {
         }
         this.methodLabels = arrayList;
         FragmentCashierEditBinding fragmentCashierEditBinding = this.binding;
-        h_2.c(fragmentCashierEditBinding);
         MaterialAutoCompleteTextView materialAutoCompleteTextView = (MaterialAutoCompleteTextView) fragmentCashierEditBinding.methodInput;
         // The dropdown shows labels only. The key is recovered later by position in
         // getSelectedMethodKey.
         String[] strArr = (String[]) this.methodLabels.toArray(new String[0]);
         materialAutoCompleteTextView.setSimpleItems(strArr);
         FragmentCashierEditBinding fragmentCashierEditBinding2 = this.binding;
-        h_2.c(fragmentCashierEditBinding2);
         CashierDto cashierDto = (CashierDto) this.cashierLazy.getValue();
         // One title is used for a new cashier and another when an existing one is edited.
         int i = 2131951732;
@@ -161,7 +154,7 @@ public final class CashierEditDialogFragment extends q {
         TextView textView = (TextView) fragmentCashierEditBinding2.titleText;
         textView.setText(i);
         CashierDto cashierDto2 = (CashierDto) this.cashierLazy.getValue();
-        Bundle bundle2 = this.p;
+        Bundle bundle2 = getArguments();
         String string = null;
         if (bundle2 != null) {
             string = bundle2.getString("currency");
@@ -176,16 +169,12 @@ public final class CashierEditDialogFragment extends q {
             // name are left as inflated.
             selectMethod("uzcard");
             FragmentCashierEditBinding fragmentCashierEditBinding3 = this.binding;
-            h_2.c(fragmentCashierEditBinding3);
             ((TextInputEditText) fragmentCashierEditBinding3.currencyInput).setText(string);
             FragmentCashierEditBinding fragmentCashierEditBinding4 = this.binding;
-            h_2.c(fragmentCashierEditBinding4);
             ((TextInputEditText) fragmentCashierEditBinding4.exchangeRateInput).setText("1");
             FragmentCashierEditBinding fragmentCashierEditBinding5 = this.binding;
-            h_2.c(fragmentCashierEditBinding5);
             ((TextInputEditText) fragmentCashierEditBinding5.minAmountInput).setText("1000");
             FragmentCashierEditBinding fragmentCashierEditBinding6 = this.binding;
-            h_2.c(fragmentCashierEditBinding6);
             ((TextInputEditText) fragmentCashierEditBinding6.maxAmountInput).setText("50000000");
         } else {
             // This runs before the details are filled, so the hint check inside it sees an empty
@@ -193,7 +182,6 @@ public final class CashierEditDialogFragment extends q {
             // number.
             selectMethod(cashierDto2.getMethodKey());
             FragmentCashierEditBinding fragmentCashierEditBinding7 = this.binding;
-            h_2.c(fragmentCashierEditBinding7);
             String str;
             // Card details are reformatted for display; other methods show the stored text as is.
             if (cashierDto2.isCard()) {
@@ -204,24 +192,18 @@ public final class CashierEditDialogFragment extends q {
             }
             ((TextInputEditText) fragmentCashierEditBinding7.detailsInput).setText(str);
             FragmentCashierEditBinding fragmentCashierEditBinding8 = this.binding;
-            h_2.c(fragmentCashierEditBinding8);
             ((TextInputEditText) fragmentCashierEditBinding8.holderInput).setText(cashierDto2.getHolder());
             FragmentCashierEditBinding fragmentCashierEditBinding9 = this.binding;
-            h_2.c(fragmentCashierEditBinding9);
             ((TextInputEditText) fragmentCashierEditBinding9.nameInput).setText(cashierDto2.getName());
             FragmentCashierEditBinding fragmentCashierEditBinding10 = this.binding;
-            h_2.c(fragmentCashierEditBinding10);
             ((TextInputEditText) fragmentCashierEditBinding10.currencyInput).setText(cashierDto2.getCurrency());
             FragmentCashierEditBinding fragmentCashierEditBinding11 = this.binding;
-            h_2.c(fragmentCashierEditBinding11);
             String strFormatAmount = formatAmount(cashierDto2.getExchangeRate());
             ((TextInputEditText) fragmentCashierEditBinding11.exchangeRateInput).setText(strFormatAmount);
             FragmentCashierEditBinding fragmentCashierEditBinding12 = this.binding;
-            h_2.c(fragmentCashierEditBinding12);
             String strFormatAmount2 = formatAmount(cashierDto2.getMinAmount());
             ((TextInputEditText) fragmentCashierEditBinding12.minAmountInput).setText(strFormatAmount2);
             FragmentCashierEditBinding fragmentCashierEditBinding13 = this.binding;
-            h_2.c(fragmentCashierEditBinding13);
             String strFormatAmount3 = formatAmount(cashierDto2.getMaxAmount());
             ((TextInputEditText) fragmentCashierEditBinding13.maxAmountInput).setText(strFormatAmount3);
             // Needed because the hint computed during selectMethod saw no details yet.
@@ -230,18 +212,13 @@ public final class CashierEditDialogFragment extends q {
         // Listeners are attached only after every field is filled, so the setText calls above do
         // not reach the details watcher.
         FragmentCashierEditBinding fragmentCashierEditBinding14 = this.binding;
-        h_2.c(fragmentCashierEditBinding14);
         ((MaterialAutoCompleteTextView) fragmentCashierEditBinding14.methodInput).setOnItemClickListener(new MethodItemClickListener(this));
         FragmentCashierEditBinding fragmentCashierEditBinding15 = this.binding;
-        h_2.c(fragmentCashierEditBinding15);
         TextInputEditText textInputEditText = (TextInputEditText) fragmentCashierEditBinding15.detailsInput;
-        h_2.e("detailsInput", textInputEditText);
         textInputEditText.addTextChangedListener(new DetailsTextWatcher(0, this));
         FragmentCashierEditBinding fragmentCashierEditBinding16 = this.binding;
-        h_2.c(fragmentCashierEditBinding16);
         ((MaterialButton) fragmentCashierEditBinding16.saveButton).setOnClickListener(new ActionClickListener(this, 0));
         FragmentCashierEditBinding fragmentCashierEditBinding17 = this.binding;
-        h_2.c(fragmentCashierEditBinding17);
         ((MaterialButton) fragmentCashierEditBinding17.cancelButton).setOnClickListener(new ActionClickListener(this, 1));
     }
 
@@ -255,7 +232,6 @@ public final class CashierEditDialogFragment extends q {
         String selectedKey = getSelectedMethodKey();
         if (CardUtils.supportedMethods.contains(selectedKey)) {
             FragmentCashierEditBinding fragmentCashierEditBinding = this.binding;
-            h_2.c(fragmentCashierEditBinding);
             Editable text = ((TextInputEditText) fragmentCashierEditBinding.detailsInput).getText();
             String str;
             if (text == null || (str = text.toString()) == null) {
@@ -271,7 +247,6 @@ public final class CashierEditDialogFragment extends q {
                 }
             }
             String string = sb.toString();
-            h_2.e("toString(...)", string);
             Set cardMethods = CardUtils.supportedMethods;
             StringBuilder sb2 = new StringBuilder();
             int length2 = string.length();
@@ -282,7 +257,6 @@ public final class CashierEditDialogFragment extends q {
                 }
             }
             String string2 = sb2.toString();
-            h_2.e("toString(...)", string2);
             // Detect the card brand from the number's prefix.
             String str2;
             // A number shorter than 4 digits gets no brand. The checks below run in order, and the
@@ -290,23 +264,23 @@ public final class CashierEditDialogFragment extends q {
             if (string2.length() >= 4) {
                 // Examples: "8600 1234…" gives uzcard, "9860…" humo, "4…" visa, "5412…" and
                 // "2300…" mastercard, and "6011…" no brand.
-                if (n_2.Y(string2, "8600", false) || n_2.Y(string2, "5614", false)) {
+                if (string2.startsWith("8600") || string2.startsWith("5614")) {
                     str2 = "uzcard";
-                } else if (n_2.Y(string2, "9860", false)) {
+                } else if (string2.startsWith("9860")) {
                     str2 = "humo";
-                } else if (n_2.Y(string2, "4", false)) {
+                } else if (string2.startsWith("4")) {
                     str2 = "visa";
                 } else {
                     // A prefix that cannot be read as a number counts as 0, which lies outside
                     // both ranges below.
-                    Integer twoDigitPrefix = m_2.Q(f_2.q0(string2, 2));
+                    Integer twoDigitPrefix = StringsKt.toIntOrNull(StringsKt.take(string2, 2));
                     int twoDigits;
                     if (twoDigitPrefix != null) {
                         twoDigits = twoDigitPrefix;
                     } else {
                         twoDigits = 0;
                     }
-                    Integer fourDigitPrefix = m_2.Q(f_2.q0(string2, 4));
+                    Integer fourDigitPrefix = StringsKt.toIntOrNull(StringsKt.take(string2, 4));
                     int fourDigits;
                     if (fourDigitPrefix != null) {
                         fourDigits = fourDigitPrefix;
@@ -324,38 +298,32 @@ public final class CashierEditDialogFragment extends q {
                 str2 = "";
             }
             // Even with a detected brand, at least 6 digits are required before the hint is shown.
-            if (!n_2.U(str2) && string2.length() >= 6) {
+            if (!StringsKt.isBlank(str2) && string2.length() >= 6) {
                 // Labels are looked up by key from the two parallel lists. A brand that is not
                 // among the offered methods gets an empty label.
-                Map map = x_2.F0(j.o0(this.methodKeys, this.methodLabels));
+                Map map = MapsKt.toMap(CollectionsKt.zip(this.methodKeys, this.methodLabels));
                 FragmentCashierEditBinding fragmentCashierEditBinding2 = this.binding;
-                h_2.c(fragmentCashierEditBinding2);
                 TextView textView = (TextView) fragmentCashierEditBinding2.brandHint;
-                h_2.e("brandHint", textView);
                 textView.setVisibility(0);
                 FragmentCashierEditBinding fragmentCashierEditBinding4;
                 // A brand that matches the selected method gets one color and message; a mismatch
                 // gets another.
                 if (str2.equals(selectedKey)) {
                     FragmentCashierEditBinding fragmentCashierEditBinding3 = this.binding;
-                    h_2.c(fragmentCashierEditBinding3);
-                    iColor = H.b_2.a(P(), 2131100440);
+                    iColor = ContextCompat.getColor(requireContext(), 2131100440);
                     ((TextView) fragmentCashierEditBinding3.brandHint).setTextColor(iColor);
                     fragmentCashierEditBinding4 = this.binding;
-                    h_2.c(fragmentCashierEditBinding4);
                     String str3 = (String) map.get(str2);
-                    str = o(
+                    str = getString(
                             2131951711,
                             str3 != null ? str3 : "");
                 } else {
                     FragmentCashierEditBinding fragmentCashierEditBinding5 = this.binding;
-                    h_2.c(fragmentCashierEditBinding5);
-                    iColor = H.b_2.a(P(), 2131100443);
+                    iColor = ContextCompat.getColor(requireContext(), 2131100443);
                     ((TextView) fragmentCashierEditBinding5.brandHint).setTextColor(iColor);
                     fragmentCashierEditBinding4 = this.binding;
-                    h_2.c(fragmentCashierEditBinding4);
                     String str4 = (String) map.get(str2);
-                    str = o(
+                    str = getString(
                             2131951712,
                             str4 != null ? str4 : "");
                 }
@@ -365,9 +333,7 @@ public final class CashierEditDialogFragment extends q {
         }
         // Reached for non-card methods and for numbers that are too short or unrecognized.
         FragmentCashierEditBinding fragmentCashierEditBinding7 = this.binding;
-        h_2.c(fragmentCashierEditBinding7);
         TextView textView2 = (TextView) fragmentCashierEditBinding7.brandHint;
-        h_2.e("brandHint", textView2);
         textView2.setVisibility(8);
     }
 
@@ -383,10 +349,8 @@ public final class CashierEditDialogFragment extends q {
             isCard = false;
         }
         FragmentCashierEditBinding fragmentCashierEditBinding = this.binding;
-        h_2.c(fragmentCashierEditBinding);
         ((TextInputLayout) fragmentCashierEditBinding.detailsLayout).setHint(2131951719);
         FragmentCashierEditBinding fragmentCashierEditBinding2 = this.binding;
-        h_2.c(fragmentCashierEditBinding2);
         TextInputEditText detailsInput = (TextInputEditText) fragmentCashierEditBinding2.detailsInput;
         // Card methods get numeric input (2, TYPE_CLASS_NUMBER) and the others plain text (1,
         // TYPE_CLASS_TEXT).
@@ -414,14 +378,13 @@ public final class CashierEditDialogFragment extends q {
             iIndexOf = 0;
         }
         FragmentCashierEditBinding fragmentCashierEditBinding = this.binding;
-        h_2.c(fragmentCashierEditBinding);
-        String str2 = (String) j.W(iIndexOf, this.methodLabels);
+        String str2 = (String) CollectionsKt.getOrNull(this.methodLabels, iIndexOf);
         if (str2 == null) {
             str2 = "";
         }
         ((MaterialAutoCompleteTextView) fragmentCashierEditBinding.methodInput).setText(str2, false);
         // This passes the key actually selected, which is the first one when str was not found.
-        updateDetailsInputType((String) j.W(iIndexOf, this.methodKeys));
+        updateDetailsInputType((String) CollectionsKt.getOrNull(this.methodKeys, iIndexOf));
     }
 
     /**
@@ -431,76 +394,73 @@ public final class CashierEditDialogFragment extends q {
     public final String getSelectedMethodKey() {
         String str;
         FragmentCashierEditBinding fragmentCashierEditBinding = this.binding;
-        h_2.c(fragmentCashierEditBinding);
         Editable text = ((MaterialAutoCompleteTextView) fragmentCashierEditBinding.methodInput).getText();
         if (text == null || (str = text.toString()) == null) {
             str = "";
         }
-        String str2 = (String) j.W(this.methodLabels.indexOf(str), this.methodKeys);
+        String str2 = (String) CollectionsKt.getOrNull(this.methodKeys, this.methodLabels.indexOf(str));
         return str2 == null ? "" : str2;
     }
 
     @Override
-    public final View z(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        h_2.f("inflater", layoutInflater);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(2131492909, viewGroup, false);
         // i always holds the ID being looked up, so the exception names the first missing view.
         int i = 2131296388;
-        TextView textView = (TextView) V2.b_2.b0(inflate, 2131296388);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131296388);
         if (textView != null) {
             i = 2131296393;
-            MaterialButton materialButton = (MaterialButton) V2.b_2.b0(inflate, 2131296393);
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131296393);
             if (materialButton != null) {
                 i = 2131296446;
-                TextInputEditText textInputEditText = (TextInputEditText) V2.b_2.b0(inflate, 2131296446);
+                TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131296446);
                 if (textInputEditText != null) {
                     i = 2131296469;
-                    TextInputEditText textInputEditText2 = (TextInputEditText) V2.b_2.b0(inflate, 2131296469);
+                    TextInputEditText textInputEditText2 = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131296469);
                     if (textInputEditText2 != null) {
                         i = 2131296470;
-                        TextInputLayout textInputLayout = (TextInputLayout) V2.b_2.b0(inflate, 2131296470);
+                        TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(inflate, 2131296470);
                         if (textInputLayout != null) {
                             i = 2131296497;
-                            TextView textView2 = (TextView) V2.b_2.b0(inflate, 2131296497);
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131296497);
                             if (textView2 != null) {
                                 i = 2131296552;
-                                TextInputEditText textInputEditText3 = (TextInputEditText) V2.b_2.b0(inflate, 2131296552);
+                                TextInputEditText textInputEditText3 = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131296552);
                                 if (textInputEditText3 != null) {
                                     i = 2131296640;
-                                    TextInputEditText textInputEditText4 = (TextInputEditText) V2.b_2.b0(inflate, 2131296640);
+                                    TextInputEditText textInputEditText4 = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131296640);
                                     if (textInputEditText4 != null) {
                                         i = 2131296645;
-                                        MaterialAutoCompleteTextView materialAutoCompleteTextView = (MaterialAutoCompleteTextView) V2.b_2.b0(inflate, 2131296645);
+                                        MaterialAutoCompleteTextView materialAutoCompleteTextView = (MaterialAutoCompleteTextView) ViewBindings.findChildViewById(inflate, 2131296645);
                                         if (materialAutoCompleteTextView != null) {
                                             i = 2131296646;
-                                            TextInputLayout textInputLayout2 = (TextInputLayout) V2.b_2.b0(inflate, 2131296646);
+                                            TextInputLayout textInputLayout2 = (TextInputLayout) ViewBindings.findChildViewById(inflate, 2131296646);
                                             if (textInputLayout2 != null) {
                                                 i = 2131296648;
-                                                TextInputEditText textInputEditText5 = (TextInputEditText) V2.b_2.b0(inflate, 2131296648);
+                                                TextInputEditText textInputEditText5 = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131296648);
                                                 if (textInputEditText5 != null) {
                                                     i = 2131296649;
-                                                    TextInputLayout textInputLayout3 = (TextInputLayout) V2.b_2.b0(inflate, 2131296649);
+                                                    TextInputLayout textInputLayout3 = (TextInputLayout) ViewBindings.findChildViewById(inflate, 2131296649);
                                                     if (textInputLayout3 != null) {
                                                         i = 2131296682;
-                                                        TextInputEditText textInputEditText6 = (TextInputEditText) V2.b_2.b0(inflate, 2131296682);
+                                                        TextInputEditText textInputEditText6 = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131296682);
                                                         if (textInputEditText6 != null) {
                                                             i = 2131296754;
                                                             // Some views are only checked for presence and are
                                                             // not stored in the binding.
-                                                            if (((TextView) V2.b_2.b0(inflate, 2131296754)) != null) {
+                                                            if (((TextView) ViewBindings.findChildViewById(inflate, 2131296754)) != null) {
                                                                 i = 2131296755;
-                                                                TextInputEditText textInputEditText7 = (TextInputEditText) V2.b_2.b0(inflate, 2131296755);
+                                                                TextInputEditText textInputEditText7 = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131296755);
                                                                 if (textInputEditText7 != null) {
                                                                     i = 2131296756;
-                                                                    if (((TextInputLayout) V2.b_2.b0(inflate, 2131296756)) != null) {
+                                                                    if (((TextInputLayout) ViewBindings.findChildViewById(inflate, 2131296756)) != null) {
                                                                         i = 2131296781;
-                                                                        MaterialButton materialButton2 = (MaterialButton) V2.b_2.b0(inflate, 2131296781);
+                                                                        MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131296781);
                                                                         if (materialButton2 != null) {
                                                                             i = 2131296782;
-                                                                            if (((LinearProgressIndicator) V2.b_2.b0(inflate, 2131296782)) != null) {
+                                                                            if (((LinearProgressIndicator) ViewBindings.findChildViewById(inflate, 2131296782)) != null) {
                                                                                 ScrollView scrollView = (ScrollView) inflate;
                                                                                 this.binding = new FragmentCashierEditBinding(scrollView, textView, materialButton, textInputEditText, textInputEditText2, textInputLayout, textView2, textInputEditText3, textInputEditText4, materialAutoCompleteTextView, textInputLayout2, textInputEditText5, textInputLayout3, textInputEditText6, textInputEditText7, materialButton2);
-                                                                                h_2.e("getRoot(...)", scrollView);
                                                                                 return scrollView;
                                                                             }
                                                                         }

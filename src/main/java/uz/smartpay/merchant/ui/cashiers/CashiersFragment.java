@@ -2,14 +2,14 @@ package uz.smartpay.merchant.ui.cashiers;
 
 import appcore.RefreshAction;
 
-import lazy.LazyValue;
-import lazy.SimpleLazy;
+import kotlin.Lazy;
+import stdlib.UnsafeLazy;
 
 import bindings.BindingHolder;
 
-import vmlazy.OwnerInitializer;
-import vmlazy.OwnerProducer;
-import vmlazy.StoreProducer;
+import app.auth.OwnerLazyGetter;
+import app.auth.TargetProvider;
+import androidx.lifecycle.ViewModelLazy;
 
 import cashierscreen.CashierSavedCallback;
 import cashierscreen.CashiersAdapter;
@@ -20,8 +20,8 @@ import cashierscreen.CashiersState;
 import cashierscreen.CashiersStateCollector;
 import cashierscreen.CashiersViewModel;
 
-import reflect.ClassRef;
-import reflect.ClassRefs;
+import kotlin.reflect.KClass;
+import kotlin.jvm.JvmClassMappingKt;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -38,18 +38,19 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import fragment.ScreenFragment;
-import fragment.ScreenManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
-import concurrent.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
-import json.JsonCodec;
+import com.google.gson.Gson;
 
-import lazyinit.LazyFactory;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import uiutil.FragmentUtils;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,49 +61,49 @@ import uz.smartpay.merchant.data.model.CashierDto;
  * Screen listing cashiers. The view binding exists only between onCreateView and onDestroyView,
  * while the adapter and view model belong to the fragment and outlive each view.
  */
-public final class CashiersFragment extends ScreenFragment {
+public final class CashiersFragment extends Fragment {
 
     /**
      * Null before onCreateView and after onDestroyView; any access outside that window throws.
      */
     public BindingHolder binding;
-    public final BindingHolder viewModel;
-    public final SimpleLazy adapter;
+    public final ViewModelLazy viewModel;
+    public final UnsafeLazy adapter;
 
     public CashiersFragment() {
         // Both producers below wrap this one lazy value, so they resolve against the same owner.
-        LazyValue vmFactory = LazyFactory.create(new OwnerInitializer(new OwnerProducer(1, this), 1));
-        ClassRef vmClass = ClassRefs.of(CashiersViewModel.class);
-        StoreProducer vmStoreProducer2 = new StoreProducer(vmFactory, 2);
-        StoreProducer vmFactoryProducer2 = new StoreProducer(vmFactory, 3);
-        this.viewModel = new BindingHolder(vmClass, vmStoreProducer2, new CashiersFactory(this, 2), vmFactoryProducer2);
+        Lazy vmFactory = new UnsafeLazy(new TargetProvider(1, this));
+        KClass vmClass = JvmClassMappingKt.getKotlinClass(CashiersViewModel.class);
+        OwnerLazyGetter vmStoreProducer2 = new OwnerLazyGetter(vmFactory, 2);
+        OwnerLazyGetter vmFactoryProducer2 = new OwnerLazyGetter(vmFactory, 3);
+        this.viewModel = new ViewModelLazy(vmClass, vmStoreProducer2, new CashiersFactory(this, 2), vmFactoryProducer2);
 
         // Built on first getValue and kept across view recreation, so the same adapter is
         // reattached to each new list.
-        this.adapter = new SimpleLazy(new CashiersFactory(this, 0));
+        this.adapter = new UnsafeLazy(new CashiersFactory(this, 0));
     }
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         ((RecyclerView) this.binding.recycler).setAdapter(null);
         this.binding = null;
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         ((MaterialToolbar) this.binding.toolbar).setNavigationOnClickListener(new CashiersClickListener(this, 0));
 
         RecyclerView list = (RecyclerView) this.binding.recycler;
         requireContext();
-        list.setLayoutManager(new LinearLayoutManager(1));
+        list.setLayoutManager(new LinearLayoutManager(requireContext()));
         list.setAdapter((CashiersAdapter) this.adapter.getValue());
         ((SwipeRefreshLayout) this.binding.swipeRefresh).setOnRefreshListener(new RefreshAction(4, this));
         ((MaterialButton) this.binding.addButton).setOnClickListener(new CashiersClickListener(this, 1));
         // Collectors run in the view lifecycle scope, so they stop with the view and never touch
         // the binding after it is nulled.
-        CoroutineLauncher.launch(S_2.g(getViewLifecycleOwner()), null, 0, new CashiersStateCollector(this, null), 3);
-        CoroutineLauncher.launch(S_2.g(getViewLifecycleOwner()), null, 0, new CashiersEventCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CashiersStateCollector(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CashiersEventCollector(this, null));
     }
 
     public final CashiersViewModel getViewModel() {
@@ -121,18 +122,18 @@ public final class CashiersFragment extends ScreenFragment {
             FragmentUtils.showMessage(this, msg);
             return;
         }
-        ScreenManager fm = getScreenManager();
+        FragmentManager fm = getParentFragmentManager();
         CashierSavedCallback callback = new CashierSavedCallback(this, 2);
         Map methods = s.methods;
         String currency = s.currency;
         // Skips opening when a dialog with this tag already exists, so repeated taps do not stack
         // editors.
-        if (fm.findByTag("CashierEdit") == null) {
+        if (fm.findFragmentByTag("CashierEdit") == null) {
             CashierEditDialogFragment dialog = new CashierEditDialogFragment();
             Bundle bundle = new Bundle();
             if (cashier != null) {
                 // The key is left out for null, so the dialog finds no cashier argument.
-                bundle.putString("cashier", new JsonCodec().toJson(cashier));
+                bundle.putString("cashier", new Gson().toJson(cashier));
             }
             // Copied into a HashMap, which is Serializable, so the bundle holds its own map rather
             // than the state's.
@@ -145,26 +146,26 @@ public final class CashiersFragment extends ScreenFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Each required child is looked up in turn. i always holds the id being checked, so the
         // exception below names the first missing view.
         View inflate = inflater.inflate(2131492913, container, false);
         int i = 2131296343;
-        MaterialButton btnAdd = (MaterialButton) ViewFinder.findChildViewById(inflate, 2131296343);
+        MaterialButton btnAdd = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131296343);
         if (btnAdd != null) {
             i = 2131296401;
-            RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(inflate, 2131296401);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(inflate, 2131296401);
             if (list != null) {
                 i = 2131296508;
-                TextView intro = (TextView) ViewFinder.findChildViewById(inflate, 2131296508);
+                TextView intro = (TextView) ViewBindings.findChildViewById(inflate, 2131296508);
                 if (intro != null) {
                     i = 2131296866;
-                    if ((TextView) ViewFinder.findChildViewById(inflate, 2131296866) != null) {
+                    if ((TextView) ViewBindings.findChildViewById(inflate, 2131296866) != null) {
                         i = 2131296869;
-                        SwipeRefreshLayout refresh = (SwipeRefreshLayout) ViewFinder.findChildViewById(inflate, 2131296869);
+                        SwipeRefreshLayout refresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(inflate, 2131296869);
                         if (refresh != null) {
                             i = 2131296920;
-                            MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(inflate, 2131296920);
+                            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(inflate, 2131296920);
                             if (toolbar != null) {
                                 ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                                 this.binding = new BindingHolder(constraintLayout, btnAdd, list, intro, refresh, toolbar);

@@ -1,0 +1,18 @@
+package initializers
+
+import androidx.fragment.app.Fragment
+import com.google.gson.Gson
+import uz.smartpay.merchant.data.model.CashierDto
+
+/** Builds a screen's lazily created value; [kind] selects which. Kind 2 is the edited cashier from the editor's arguments. */
+class LazyInitializer(
+    private val kind: Int,
+    private val fragment: Fragment,
+) : () -> Any? {
+    override fun invoke(): Any? =
+        when (kind) {
+            // No "cashier" argument means a new cashier.
+            2 -> fragment.arguments?.getString("cashier")?.let { Gson().fromJson(it, CashierDto::class.java) }
+            else -> throw IllegalArgumentException("Unknown initializer kind $kind")
+        }
+}

@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -61,6 +62,9 @@ public final class MerchantApiServer {
     private final Map<String, Integer> updateRequests = new HashMap<>();
     private long revision;
 
+    private JsonObject cashierSetup;
+    private final List<JsonObject> cashiers = new ArrayList<>();
+
     private MerchantApiServer(Path seed) throws IOException {
         this.seed = seed;
         reset();
@@ -103,6 +107,9 @@ public final class MerchantApiServer {
         devices.clear();
         topups.clear();
         proofs.clear();
+        cashierSetup = data.getAsJsonObject("cashiers");
+        cashiers.clear();
+        for (JsonElement cashier : cashierSetup.remove("items").getAsJsonArray()) cashiers.add(cashier.getAsJsonObject());
     }
 
     public String email() { return merchant.get("email").getAsString(); }
@@ -144,6 +151,8 @@ public final class MerchantApiServer {
         changed(invoice);
         return invoice.get("invoice_id").getAsString();
     }
+
+    public synchronized List<JsonObject> cashiers() { return new ArrayList<>(cashiers); }
 
     public synchronized void setLatestVersion(int code, String name, boolean forceUpdate) {
         app.addProperty("latest_version_code", code);
@@ -211,6 +220,12 @@ public final class MerchantApiServer {
         if (method.equals("GET") && path.equals("/api/app/version")) return version();
         if (method.equals("GET") && path.equals("/api/subscription")) return subscriptionInfo();
         if (method.equals("POST") && path.equals("/api/subscription/topup")) return addTopup(params, files.get("proof"));
+        if (method.equals("GET") && path.equals("/api/cashiers")) return cashierList();
+        if (method.equals("POST") && path.equals("/api/cashiers")) return saveCashier(null, params);
+        if (method.equals("POST") && path.matches("/api/cashiers/\\d+")) {
+            JsonObject cashier = findCashier(Integer.parseInt(path.split("/")[3]));
+            return cashier == null ? error("not_found", "Кассир не найден") : saveCashier(cashier, params);
+        }
         return error("not_found", "Неизвестный запрос");
     }
 
@@ -395,6 +410,72 @@ public final class MerchantApiServer {
     private JsonObject findTopup(int topupId) {
         for (JsonObject topup : topups) {
             if (topup.get("id").getAsInt() == topupId) return topup;
+        }
+        return null;
+    }
+
+    private JsonObject cashierList() {
+        JsonObject answer = success();
+        JsonArray items = new JsonArray();
+        cashiers.forEach(items::add);
+        answer.add("cashiers", items);
+        answer.add("methods", cashierSetup.get("methods"));
+        answer.add("card_methods", cashierSetup.get("card_methods"));
+        answer.add("currency", cashierSetup.get("currency"));
+        return answer;
+    }
+
+    /** Creates a cashier (existing == null) or updates one from the form fields. */
+    private JsonObject saveCashier(JsonObject existing, Map<String, String> params) {
+        String methodKey = params.getOrDefault("method_key", "");
+        JsonObject methods = cashierSetup.getAsJsonObject("methods");
+        if (!methods.has(methodKey)) return error("bad_method", "Неизвестный метод");
+        boolean isCard = cashierSetup.getAsJsonArray("card_methods").contains(new JsonPrimitive(methodKey));
+        String details = params.getOrDefault("details", "").trim();
+        if (isCard) details = details.replaceAll("\\D", "");
+        if (details.length() < (isCard ? 8 : 1)) return error("bad_details", "Неверные реквизиты");
+        double min, max, rate;
+        try {
+            min = Double.parseDouble(params.getOrDefault("min_amount", "0"));
+            max = Double.parseDouble(params.getOrDefault("max_amount", "0"));
+            rate = Double.parseDouble(params.getOrDefault("exchange_rate", "1"));
+        } catch (NumberFormatException e) {
+            return error("bad_amount", "Неверная сумма");
+        }
+        if (min < 0 || min > max || rate <= 0) return error("bad_amount", "Неверные пределы суммы");
+        JsonObject cashier = existing != null ? existing : new JsonObject();
+        if (existing == null) {
+            int id = 1;
+            for (JsonObject c : cashiers) id = Math.max(id, c.get("id").getAsInt() + 1);
+            cashier.addProperty("id", id);
+            cashier.addProperty("is_active", true);
+            cashier.addProperty("sort_order", cashiers.size());
+            cashiers.add(cashier);
+        }
+        String methodName = methods.get(methodKey).getAsString();
+        String name = params.getOrDefault("name", "").trim();
+        cashier.addProperty("method_key", methodKey);
+        cashier.addProperty("method_name", methodName);
+        cashier.addProperty("name", name.isEmpty() ? methodName : name);
+        cashier.addProperty("details", details);
+        cashier.addProperty("details_masked", isCard
+                ? details.substring(0, 4) + " **** **** " + details.substring(details.length() - 4) : details);
+        cashier.addProperty("is_card", isCard);
+        cashier.addProperty("holder", params.getOrDefault("holder", "").trim());
+        cashier.addProperty("currency", params.getOrDefault("currency", cashierSetup.get("currency").getAsString()));
+        cashier.addProperty("exchange_rate", rate);
+        cashier.addProperty("min_amount", min);
+        cashier.addProperty("max_amount", max);
+        JsonObject answer = success();
+        answer.add("cashier", cashier);
+        answer.addProperty("saved", true);
+        answer.addProperty("message", "Кассир сохранён");
+        return answer;
+    }
+
+    private JsonObject findCashier(int id) {
+        for (JsonObject cashier : cashiers) {
+            if (cashier.get("id").getAsInt() == id) return cashier;
         }
         return null;
     }

@@ -1,6 +1,7 @@
 package app.api
 
 import retrofit2.http.Field
+import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Multipart
@@ -8,9 +9,9 @@ import retrofit2.http.Part
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
+import uz.smartpay.merchant.data.model.ApiEnvelope
 import uz.smartpay.merchant.data.model.ApiResponse
 import okhttp3.MultipartBody
-import uz.smartpay.merchant.data.model.ApiEnvelope
 
 /**
  * The merchant API. Every call but login sends the stored key in the X-Api-Key header
@@ -67,4 +68,16 @@ interface ApiService {
         @Field("action") action: String,
         @Field("reason") reason: String?,
     ): ApiResponse<Unit>
+
+    @GET("api/cashiers")
+    suspend fun getCashiers(): ApiEnvelope
+
+    /** Fields: method_key, name, details, holder, currency, exchange_rate, min_amount, max_amount. */
+    @FormUrlEncoded
+    @POST("api/cashiers")
+    suspend fun createCashier(@FieldMap fields: Map<String, String>): ApiEnvelope
+
+    @FormUrlEncoded
+    @POST("api/cashiers/{id}")
+    suspend fun updateCashier(@Path("id") id: Int, @FieldMap fields: Map<String, String>): ApiEnvelope
 }

@@ -8,9 +8,9 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import app.di.AppContainer
-import app.work.SyncWorkerFactory
 import java.util.concurrent.TimeUnit
 import uz.smartpay.merchant.work.SyncWorker
+import uz.smartpay.merchant.work.SyncWorkerFactory
 
 class SmartPayApp : Application(), Configuration.Provider {
 

@@ -1,15 +1,15 @@
 package uz.smartpay.merchant.work;
 
-import di.AppContainer;
+import app.di.AppContainer;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import work.ListenableWorker;
-import work.WorkerFactory;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerFactory;
 
 /**
  * Resolves the app's background workers. {@link SyncWorker} and {@link UpdateCheckWorker} are
@@ -19,20 +19,20 @@ public final class SyncWorkerFactory extends WorkerFactory {
     public final AppContainer appContainer;
 
     public SyncWorkerFactory(AppContainer appContainer) {
-        NullChecks.checkNotNullParameter("appContainer", appContainer);
+        Intrinsics.checkNotNullParameter(appContainer, "appContainer");
         this.appContainer = appContainer;
     }
 
     @Override
     public final ListenableWorker createWorker(Context context, String workerClassName, WorkerParameters workerParameters) {
-        NullChecks.checkNotNullParameter("appContext", context);
-        NullChecks.checkNotNullParameter("workerClassName", workerClassName);
-        NullChecks.checkNotNullParameter("workerParameters", workerParameters);
+        Intrinsics.checkNotNullParameter(context, "appContext");
+        Intrinsics.checkNotNullParameter(workerClassName, "workerClassName");
+        Intrinsics.checkNotNullParameter(workerParameters, "workerParameters");
         // Matching uses the fully qualified class name, so a renamed or moved worker class stops
         // matching here. It then gets null from this factory instead of an instance built with the
         // AppContainer.
         if (workerClassName.equals(SyncWorker.class.getName())) {
-            return new SyncWorker(context, workerParameters, this.appContainer);
+            return new SyncWorker(context, workerParameters, this.appContainer.getInvoiceRepository());
         }
         return workerClassName.equals(UpdateCheckWorker.class.getName()) ? new UpdateCheckWorker(context, workerParameters, this.appContainer) : null;
     }

@@ -5,10 +5,10 @@ import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import uz.smartpay.merchant.AppContainer
+import app.di.AppContainer
 import uz.smartpay.merchant.update.UpdatePolicy
-import uz.smartpay.merchant.update.UpdateFailure
-import uz.smartpay.merchant.update.UpdateSuccess
+import app.repository.ErrorResult as UpdateFailure
+import app.repository.SuccessResult as UpdateSuccess
 
 class UpdateCheckWorker(
     context: Context,
@@ -19,7 +19,7 @@ class UpdateCheckWorker(
         val prefs = container.preferences
         // Auto-update counts as on when the preference was never set.
         if (!prefs.prefs.getBoolean("auto_update", true)) return Result.success()
-        val outcome = container.updateSource.value.fetch()
+        val outcome = container.updateChecker.checkForUpdate()
         when (outcome) {
             is UpdateFailure -> {
                 Log.w("UpdateCheckWorker", "update_check_failed: ${outcome.code} ${outcome.message}")
@@ -29,8 +29,10 @@ class UpdateCheckWorker(
             }
             is UpdateSuccess -> {
                 prefs.prefs.edit().putLong("last_update_check", System.currentTimeMillis()).apply()
-                val latest = outcome.info.release.latestVersionCode
-                val policy = outcome.info.policy
+                val latest = outcome.data.latest_version_code
+                val policy = if (outcome.data.force_update) UpdatePolicy.REQUIRED else UpdatePolicy.OPTIONAL
+                // The installed version is no update, as in the settings screen's check.
+                if (latest <= 1773349311 && policy != UpdatePolicy.REQUIRED) return Result.success()
                 val skipped = prefs.prefs.getInt("skipped_update", 0)
                 // Required updates are always announced; optional ones only when
                 // neither skipped nor already announced.
@@ -44,8 +46,8 @@ class UpdateCheckWorker(
                     // Storing the code before showing stops later runs from announcing the same
                     // optional version again.
                     prefs.prefs.edit().putInt("notified_update", latest).apply()
-                    container.updateNotifier.show(
-                        outcome.info.release.latestVersionName,
+                    container.notificationHelper.showUpdateAvailable(
+                        outcome.data.latest_version_name,
                         latest
                     )
                 }

@@ -2,6 +2,8 @@ package uiutil
 
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import app.di.AppContainer
+import uz.smartpay.merchant.SmartPayApp
 
 object FragmentUtils {
     /** Shows a short message over the fragment's screen. */
@@ -9,4 +11,9 @@ object FragmentUtils {
     fun showMessage(fragment: Fragment, message: String) {
         Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show()
     }
+
+    /** The app's dependency container, reached through the fragment's activity. */
+    @JvmStatic
+    fun appContainer(fragment: Fragment): AppContainer =
+        (fragment.requireActivity().application as SmartPayApp).appContainer
 }

@@ -1,15 +1,15 @@
 package uz.smartpay.merchant.ui.invoices;
 
-import appcore.AppContainer;
+import app.di.AppContainer;
 import appcore.ClickAction;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
-import bindings.BindingHolder;
+import androidx.lifecycle.ViewModelLazy;
 
-import vmlazy.OwnerInitializer;
-import vmlazy.OwnerProducer;
-import vmlazy.StoreProducer;
+import stdlib.UnsafeLazy;
+import app.auth.TargetProvider;
+import app.auth.OwnerLazyGetter;
 
 import uiutil.FragmentUtils;
 
@@ -19,17 +19,17 @@ import invoicescreen.InvoiceEventCollector;
 import invoicescreen.InvoiceFactory;
 import invoicescreen.InvoiceStateCollector;
 
-import reflect.ClassRef;
-import reflect.ClassRefs;
+import kotlin.reflect.KClass;
+import kotlin.jvm.JvmClassMappingKt;
 
 import rowbinding.DetailRowBinding;
 import rowbinding.InvoiceDetailBinding;
 
-import concurrent.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
-import lazyinit.LazyFactory;
+import kotlinx.coroutines.CoroutineStart;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.os.BaseBundle;
 import android.view.LayoutInflater;
@@ -40,14 +40,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import fragment.ScreenFragment;
+import androidx.fragment.app.Fragment;
 
 import uz.smartpay.merchant.push.NotificationHelper;
 
@@ -55,42 +55,43 @@ import uz.smartpay.merchant.push.NotificationHelper;
  * Shows one invoice, identified by the accountId and invoiceId arguments, and clears its push
  * notification when the view is created.
  */
-public final class InvoiceDetailFragment extends ScreenFragment {
+public final class InvoiceDetailFragment extends Fragment {
 
     public String invoiceId;
-    public final BindingHolder viewModel;
+    public final ViewModelLazy viewModel;
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
     public InvoiceDetailBinding binding;
+    public LayoutInflater layoutInflater;
 
     public InvoiceDetailFragment() {
         InvoiceFactory vmStoreProducer = new InvoiceFactory(this, 2);
-        OwnerProducer vmFactory = new OwnerProducer(3, this);
+        TargetProvider vmFactory = new TargetProvider(3, this);
         // The store and extras producers share this lazy value and so resolve against the same
         // owner.
-        LazyValue vmFactory2 = LazyFactory.create(new OwnerInitializer(vmFactory, 5));
-        ClassRef vmClass = ClassRefs.of(AccountStore.class);
-        StoreProducer vmStoreProducer2 = new StoreProducer(vmFactory2, 6);
-        StoreProducer vmFactoryProducer2 = new StoreProducer(vmFactory2, 7);
-        this.viewModel = new BindingHolder(vmClass, vmStoreProducer2, vmStoreProducer, vmFactoryProducer2);
+        Lazy vmFactory2 = new UnsafeLazy(vmFactory);
+        KClass vmClass = JvmClassMappingKt.getKotlinClass(AccountStore.class);
+        OwnerLazyGetter vmStoreProducer2 = new OwnerLazyGetter(vmFactory2, 6);
+        OwnerLazyGetter vmFactoryProducer2 = new OwnerLazyGetter(vmFactory2, 7);
+        this.viewModel = new ViewModelLazy(vmClass, vmStoreProducer2, vmStoreProducer, vmFactoryProducer2);
     }
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         ((MaterialToolbar) this.binding.toolbar).setNavigationOnClickListener(new ClickAction(5, this));
         AppContainer container = FragmentUtils.appContainer(this);
         // Without arguments, accountId falls back to 0 and invoiceId to "" below, and the cancel
         // still runs.
-        BaseBundle bundle = this.arguments;
+        BaseBundle bundle = getArguments();
         long j = bundle != null ? bundle.getLong("accountId") : 0L;
-        BaseBundle bundle2 = this.arguments;
+        BaseBundle bundle2 = getArguments();
         String id = bundle2 != null ? bundle2.getString("invoiceId") : null;
         // A missing invoiceId becomes "" so the notification id is always computed from a non-null
         // string.
@@ -98,67 +99,67 @@ public final class InvoiceDetailFragment extends ScreenFragment {
             id = "";
         }
         // Dismiss the push notification that belongs to this invoice
-        NotificationHelper helper = container.notificationHelper;
+        NotificationHelper helper = container.getNotificationHelper();
         // Cancel only removes a notification whose tag and id match the ones it was posted with.
         // Here the tag is null and the id is derived from the account and invoice pair, so both
         // must match how the notification was posted. Cancelling an id with no notification does
         // nothing.
         int notificationId = NotificationHelper.notificationId(j, id);
-        helper.managerCompat.b.cancel(null, notificationId);
+        helper.notificationCompat.cancel(null, notificationId);
         // Launched in the view lifecycle scope so collection ends before the binding is nulled.
-        CoroutineLauncher.launch(S_2.g(getViewLifecycleOwner()), null, 0, new InvoiceStateCollector(this, null), 3);
-        CoroutineLauncher.launch(S_2.g(getViewLifecycleOwner()), null, 0, new InvoiceEventCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InvoiceStateCollector(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InvoiceEventCollector(this, null));
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         // Children are checked in order, and all fifteen must exist before the binding is built. i
         // holds the id currently being checked, so the exception names the first one missing.
         View inflate = inflater.inflate(2131492915, container, false);
         int i = 2131296312;
-        LinearLayout contentLayout = (LinearLayout) ViewFinder.findChildViewById(inflate, 2131296312);
+        LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131296312);
         if (contentLayout != null) {
             i = 2131296317;
-            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewFinder.findChildViewById(inflate, 2131296317);
+            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(inflate, 2131296317);
             if (linearProgressIndicator != null) {
                 i = 2131296354;
-                TextView textView = (TextView) ViewFinder.findChildViewById(inflate, 2131296354);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131296354);
                 if (textView != null) {
                     i = 2131296360;
-                    MaterialButton materialButton = (MaterialButton) ViewFinder.findChildViewById(inflate, 2131296360);
+                    MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131296360);
                     if (materialButton != null) {
                         i = 2131296393;
-                        MaterialButton materialButton2 = (MaterialButton) ViewFinder.findChildViewById(inflate, 2131296393);
+                        MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131296393);
                         if (materialButton2 != null) {
                             i = 2131296468;
-                            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(inflate, 2131296468);
+                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131296468);
                             if (linearLayout != null) {
                                 i = 2131296712;
-                                MaterialButton materialButton3 = (MaterialButton) ViewFinder.findChildViewById(inflate, 2131296712);
+                                MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131296712);
                                 if (materialButton3 != null) {
                                     i = 2131296741;
-                                    TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, 2131296741);
+                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131296741);
                                     if (textView2 != null) {
                                         i = 2131296759;
-                                        ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, 2131296759);
+                                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, 2131296759);
                                         if (imageView != null) {
                                             i = 2131296760;
-                                            TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, 2131296760);
+                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, 2131296760);
                                             if (textView3 != null) {
                                                 i = 2131296761;
-                                                CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) ViewFinder.findChildViewById(inflate, 2131296761);
+                                                CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(inflate, 2131296761);
                                                 if (circularProgressIndicator != null) {
                                                     i = 2131296763;
-                                                    MaterialButton materialButton4 = (MaterialButton) ViewFinder.findChildViewById(inflate, 2131296763);
+                                                    MaterialButton materialButton4 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131296763);
                                                     if (materialButton4 != null) {
                                                         i = 2131296764;
-                                                        TextView textView4 = (TextView) ViewFinder.findChildViewById(inflate, 2131296764);
+                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, 2131296764);
                                                         if (textView4 != null) {
                                                             i = 2131296854;
-                                                            TextView textView5 = (TextView) ViewFinder.findChildViewById(inflate, 2131296854);
+                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, 2131296854);
                                                             if (textView5 != null) {
                                                                 i = 2131296920;
-                                                                MaterialToolbar materialToolbar = (MaterialToolbar) ViewFinder.findChildViewById(inflate, 2131296920);
+                                                                MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(inflate, 2131296920);
                                                                 if (materialToolbar != null) {
                                                                     ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                                                                     this.binding = new InvoiceDetailBinding(constraintLayout, contentLayout, linearProgressIndicator, textView, materialButton, materialButton2, linearLayout, materialButton3, textView2, imageView, textView3, circularProgressIndicator, materialButton4, textView4, textView5, materialToolbar);

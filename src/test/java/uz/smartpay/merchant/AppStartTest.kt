@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import uz.smartpay.merchant.TestSupport.pointAtServer
 import uz.smartpay.merchant.TestSupport.prefs
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,6 +22,7 @@ class AppStartTest {
 
     @Test
     fun opensOnTheDashboardWithAStoredKey() {
+        pointAtServer()
         prefs.edit().putString("api_key", "stored-key").commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val nav = activity.findNavController(R.id.fragmentContainer)

@@ -2,22 +2,15 @@ package cashierscreen
 
 import android.view.View
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import uz.smartpay.merchant.ui.cashiers.CashiersFragment
 
 /** The coroutine block that shows the view model's state on the cashiers screen while its view lives. */
 class CashiersStateCollector(
     private val fragment: CashiersFragment,
-    completion: Continuation<*>?,
-) : (CoroutineScope, Continuation<*>) -> Any? {
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(scope: CoroutineScope, continuation: Continuation<*>): Any? {
-        val block: suspend () -> Unit = { collect() }
-        return block.startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
-    }
-
-    private suspend fun collect() {
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         fragment.getViewModel().state.collect { state ->
             val binding = fragment.binding ?: return@collect
             (fragment.adapter.value as CashiersAdapter).submit(state.cashiers)

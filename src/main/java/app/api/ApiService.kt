@@ -30,7 +30,12 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("api/invoices/{id}/action")
-    suspend fun performAction(@Path("id") invoiceId: String, @Field("action") action: String): ApiResponse<Unit>
+    suspend fun performAction(
+        @Path("id") invoiceId: String,
+        @Field("action") action: String,
+        // Sent with a reject when the merchant gives one; Retrofit leaves out a null field.
+        @Field("reason") reason: String? = null,
+    ): ApiResponse<Unit>
 
     @FormUrlEncoded
     @POST("api/push/register")
@@ -60,14 +65,6 @@ interface ApiService {
     /** The invoices changed after [cursor], oldest change first; the answer's cursor is the last one. */
     @GET("api/invoices/updates")
     suspend fun getInvoiceUpdates(@Query("cursor") cursor: Long, @Query("limit") limit: Int): ApiResponse<Unit>
-
-    @FormUrlEncoded
-    @POST("api/invoices/{id}/action")
-    suspend fun updateInvoiceStatus(
-        @Path("id") invoiceId: String,
-        @Field("action") action: String,
-        @Field("reason") reason: String?,
-    ): ApiResponse<Unit>
 
     @GET("api/cashiers")
     suspend fun getCashiers(): ApiEnvelope

@@ -127,7 +127,7 @@ class InvoiceRepository(
         reason: String?,
     ): InvoiceSyncResult<InvoiceUpdate> {
         return try {
-            val response = accountApi(account.baseUrl).updateInvoiceStatus(invoiceId, action, reason)
+            val response = accountApi(account.baseUrl).performAction(invoiceId, action, reason)
             when {
                 response.type == "success" -> {
                     val status = if (action == "approve") "paid" else "rejected"

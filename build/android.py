@@ -5,7 +5,8 @@ main: unpacks the classes of every AAR dependency into target/classes, compiles 
       and the app's resources with Debian's aapt2 (framework-res.apk is API 29, so newer
       resource qualifiers, <macro> and android:lStar are rewritten first), links them into
       target/android/resources.ap_ and the R classes, and writes Robolectric's test_config.
-test: unpacks the test-only AARs into target/test-classes.
+test: unpacks the test-only AARs into target/test-classes and makes target/stub-tls.p12, the stand-in
+      server's TLS key and certificate for 127.0.0.1, which surefire's argLine makes the trust store.
 """
 import glob
 import os
@@ -149,6 +150,11 @@ def test():
     for aar in sorted(glob.glob(os.path.join(WORK, "aar", "test", "*.aar"))):
         if os.path.basename(aar) not in main_aars:
             unpack_classes(aar, os.path.join(TARGET, "test-classes"))
+    store = os.path.join(TARGET, "stub-tls.p12")
+    if not os.path.exists(store):
+        subprocess.run(["keytool", "-genkeypair", "-alias", "stub", "-keyalg", "EC", "-dname", "CN=127.0.0.1",
+                        "-ext", "SAN=ip:127.0.0.1", "-validity", "3650", "-storetype", "PKCS12",
+                        "-keystore", store, "-storepass", "stub-tls"], check=True)
 
 
 if __name__ == "__main__":

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the merchant API server, which cannot be had: a plain JDK HTTP server on a free
- * loopback port that keeps its data in memory, seeded from stubs/server/seed.json, and does the
+ * loopback port, with the same endpoints over https on a second one (target/stub-tls.p12, made by
+ * build/android.py, holds its key and certificate), that keeps its data in memory, seeded from stubs/server/seed.json, and does the
  * work of each endpoint that app.api.ApiService calls. The API key travels in X-Api-Key.
  * Every change of an invoice gets the next revision number; the updates endpoint is a long poll
  * over those revisions (the client's cursor).
@@ -16,6 +17,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -25,6 +28,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.util.Arrays;
@@ -38,6 +43,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class MerchantApiServer {
     public static final String KEY_HEADER = "X-Api-Key";
@@ -45,6 +52,7 @@ public final class MerchantApiServer {
     private static final long HOLD_MILLIS = 4_000;
 
     private final HttpServer http;
+    private final HttpsServer https;
     private final Path seed;
     private JsonObject merchant;
     private String password;
@@ -73,6 +81,26 @@ public final class MerchantApiServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(Paths.get("target", "stub-tls.p12"))));
+        https.setExecutor(Executors.newCachedThreadPool());
+        https.createContext("/", this::handle);
+        https.start();
+    }
+
+    private static SSLContext tls(Path store) throws IOException {
+        char[] password = "stub-tls".toCharArray();
+        try (var in = Files.newInputStream(store)) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, password);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keyStore, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed.json. */
@@ -84,8 +112,14 @@ public final class MerchantApiServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** The https address; the APK of the latest version is offered there. */
+    public String secureBaseUrl() {
+        return "https://127.0.0.1:" + https.getAddress().getPort() + "/";
+    }
+
     public void stop() {
         http.stop(0);
+        https.stop(0);
     }
 
     /** Puts the data back as the seed file has it, and forgets every key and device. */
@@ -158,6 +192,11 @@ public final class MerchantApiServer {
         app.addProperty("latest_version_code", code);
         app.addProperty("latest_version_name", name);
         app.addProperty("force_update", forceUpdate);
+    }
+
+    /** Offers the latest version at {@code url} instead of this server's https download address. */
+    public synchronized void setApkUrl(String url) {
+        app.addProperty("apk_url", url);
     }
 
     /** The merchant's top-ups as stored, newest last. */
@@ -350,7 +389,7 @@ public final class MerchantApiServer {
     private JsonObject version() {
         JsonObject answer = success();
         JsonObject version = app.deepCopy();
-        version.addProperty("apk_url", baseUrl() + "downloads/app-" + app.get("latest_version_code").getAsInt() + ".apk");
+        if (!version.has("apk_url")) version.addProperty("apk_url", secureBaseUrl() + "downloads/app-" + app.get("latest_version_code").getAsInt() + ".apk");
         answer.add("app", version);
         return answer;
     }

@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 import app.repository.LoginRepository
@@ -48,10 +49,10 @@ class SettingsClickListener(
                     .launch {
 
                         // A thrown exception is handled at the exceptionOrNull branch, separately
-                        // from an ErrorResult returned normally.
+                        // from an ErrorResult returned normally; a cancellation ends the check.
                         val result = runCatching {
                             updates.checkForUpdate()
-                        }
+                        }.onFailure { if (it is CancellationException) throw it }
                         result.onSuccess { outcome ->
 
                             when (outcome) {
@@ -86,11 +87,11 @@ class SettingsClickListener(
                                                         update.latest_version_code
                                                     ))
                                         }
-                                        // The scheme is lowercased, so "HTTPS" passes too. A null
-                                        // scheme fails the check and takes the error branch.
+                                        // The scheme is lowercased, so "HTTPS" passes too. Any other
+                                        // scheme, plain http or none, takes the error branch.
                                         val apkUri = Uri.parse(update.apk_url)
                                         val scheme = apkUri.scheme?.lowercase()
-                                        if (scheme == "https" || scheme == "http") {
+                                        if (scheme == "https") {
                                             val intent = Intent(
                                                 Intent.ACTION_VIEW,
                                                 apkUri

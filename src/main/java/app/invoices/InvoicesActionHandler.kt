@@ -23,6 +23,8 @@ internal class InvoicesActionHandler(
      * requests, and any other value logs a refresh failure.
      */
     override fun invoke(value: Any?) {
+        // A result that arrives after the fragment has left its activity has no screen to show on.
+        if (!fragment.isAdded) return
         when(kind) {
             0 -> {
                 val state = value as InvoiceSyncResult<*>

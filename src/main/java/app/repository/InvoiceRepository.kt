@@ -52,6 +52,8 @@ class InvoiceRepository(
 
             SuccessResult(Unit)
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
 
             ErrorResult(
@@ -74,6 +76,8 @@ class InvoiceRepository(
                 syncInvoices()
                 SuccessResult(response.message ?: "ok")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // Network and parsing failures both end here, falling back to a fixed key when there
             // is no message.

@@ -1,5 +1,6 @@
 package app.repository
 
+import android.net.Uri
 import app.api.ApiService
 import app.network.UrlUtils
 
@@ -14,14 +15,12 @@ class LoginRepository(
         password: String
     ): InvoiceSyncResult<Unit> {
         val nextBaseUrl = baseUrl.trim()
-        // Plain http passes only for these local-address prefixes. Every other address must be
-        // https.
+        // Plain http passes only for these local hosts: a private or loopback address, or
+        // localhost. Every other address must be https.
         val isLocalHttp =
-            nextBaseUrl.startsWith("http://10.") ||
-                nextBaseUrl.startsWith("http://192.168.") ||
-                nextBaseUrl.startsWith("http://172.") ||
-                nextBaseUrl.startsWith("http://127.0.0.1") ||
-                nextBaseUrl.startsWith("http://localhost")
+            nextBaseUrl.startsWith("http://") &&
+                Regex("""10(\.\d{1,3}){3}|192\.168(\.\d{1,3}){2}|172\.(1[6-9]|2\d|3[01])(\.\d{1,3}){2}|127\.0\.0\.1|localhost""")
+                    .matches(Uri.parse(nextBaseUrl).host.orEmpty())
 
         if (!nextBaseUrl.startsWith("https://") && !isLocalHttp) {
             return ErrorResult("Используйте HTTPS адрес сервера")

@@ -1,6 +1,7 @@
 package app.repository
 
 import app.api.ApiService
+import kotlinx.coroutines.CancellationException
 import uz.smartpay.merchant.SmartPayApp
 import uz.smartpay.merchant.data.model.AppVersionDto
 
@@ -9,8 +10,8 @@ class UpdateChecker(
 ) {
 
     suspend fun checkForUpdate(): InvoiceSyncResult<AppVersionDto> {
-        // Every Throwable, thrown or from the request, becomes an ErrorResult, so callers never
-        // get an exception.
+        // Every Throwable but a cancellation, thrown or from the request, becomes an ErrorResult,
+        // so callers get no other exception.
         return try {
 
             val response = api.checkAppVersion()
@@ -29,6 +30,8 @@ class UpdateChecker(
                 )
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
 
             ErrorResult(

@@ -57,7 +57,7 @@ public final class AlertPlayer {
         if (uri == null || player != null) {
             return;
         }
-        Object result;
+        Object result = null;
         try {
             MediaPlayer mediaPlayer = new MediaPlayer();
             result = mediaPlayer;
@@ -68,6 +68,8 @@ public final class AlertPlayer {
             mediaPlayer.setOnPreparedListener(new PreparedListener());
             mediaPlayer.prepareAsync();
         } catch (Throwable th) {
+            // A player created before the failure is released, as it will never play.
+            if (result != null) ((MediaPlayer) result).release();
             result = ResultKt.createFailure(th);
         }
         Throwable th2 = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;

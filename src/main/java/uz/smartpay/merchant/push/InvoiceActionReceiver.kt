@@ -67,12 +67,8 @@ class InvoiceActionReceiver : BroadcastReceiver() {
                             TAG,
                             "notification_action_failed: ${result.code} ${result.message}",
                         )
-                        // A retryable failure is shown as already handled rather than as failed.
-                        if (result.retryable) {
-                            context.getString(R.string.already_handled)
-                        } else {
-                            context.getString(R.string.notification_action_failed)
-                        }
+                        // A retryable failure is a failure too: the invoice was not handled.
+                        context.getString(R.string.notification_action_failed)
                     }
                 }
                 container.notificationHelper.showActionResult(invoiceId, message)

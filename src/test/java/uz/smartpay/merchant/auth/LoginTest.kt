@@ -2,7 +2,9 @@ package uz.smartpay.merchant.auth
 
 import android.widget.EditText
 import androidx.navigation.findNavController
+import app.repository.ErrorResult
 import com.google.android.material.textfield.TextInputLayout
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import uz.smartpay.merchant.MainActivity
 import uz.smartpay.merchant.R
+import uz.smartpay.merchant.TestSupport.app
 import uz.smartpay.merchant.TestSupport.prefs
 import uz.smartpay.merchant.TestSupport.server
 import uz.smartpay.merchant.TestSupport.waitUntil
@@ -61,6 +64,12 @@ class LoginTest {
     fun plainHttpToAPublicAddressIsRefused() {
         submit("http://merchant-api.example/", server.email(), server.password())
         waitUntil { ShadowToast.getTextOfLatestToast() == "Используйте HTTPS адрес сервера" }
+        assertNull(prefs.getString("base_url", null))
+        // Public hosts that merely begin like a local address, and a public 172 address.
+        for (address in listOf("http://10.example.com/", "http://localhost.example.com/", "http://172.217.1.1/")) {
+            val result = runBlocking { app.appContainer.sessionRepository.login(address, server.email(), server.password()) }
+            assertEquals(address, "Используйте HTTPS адрес сервера", (result as ErrorResult).message)
+        }
         assertNull(prefs.getString("base_url", null))
     }
 }

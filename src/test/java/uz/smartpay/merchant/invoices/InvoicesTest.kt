@@ -1,19 +1,26 @@
 package uz.smartpay.merchant.invoices
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.invoices.InvoiceViewHolder
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import uz.smartpay.merchant.MainActivity
 import uz.smartpay.merchant.R
+import uz.smartpay.merchant.TestSupport.app
 import uz.smartpay.merchant.TestSupport.prefs
 import uz.smartpay.merchant.TestSupport.server
 import uz.smartpay.merchant.TestSupport.signIn
@@ -22,14 +29,15 @@ import uz.smartpay.merchant.ui.invoices.InvoicesFragment
 
 @RunWith(RobolectricTestRunner::class)
 class InvoicesTest {
+    private val controller = Robolectric.buildActivity(MainActivity::class.java)
     private lateinit var activity: MainActivity
     private lateinit var fragment: InvoicesFragment
+    private val host get() = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
 
     private fun openInvoices() {
         signIn()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = controller.setup().get()
         activity.findNavController(R.id.fragmentContainer).navigate(R.id.invoicesFragment)
-        val host = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
         waitUntil { host.childFragmentManager.primaryNavigationFragment is InvoicesFragment }
         fragment = host.childFragmentManager.primaryNavigationFragment as InvoicesFragment
         waitUntil { fragment.adapter.currentList.size == 12 }
@@ -74,6 +82,46 @@ class InvoicesTest {
         waitUntil { statusOf("INV-1010") == "rejected" }
         assertEquals("rejected", server.invoiceStatus("INV-1010"))
         waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(2131951647) }
+    }
+
+    @Test
+    fun aResultArrivingAfterTheScreenIsRecreatedIsDropped() {
+        openInvoices()
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, error -> crashes += error }
+        try {
+            row("INV-1008").binding.approveButton.performClick()
+            activity = controller.recreate().get()
+            waitUntil { (host.childFragmentManager.primaryNavigationFragment as? InvoicesFragment)
+                ?.adapter?.currentList?.firstOrNull { it.invoiceId == "INV-1008" }?.status == "paid" }
+            repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun leavingTheListLetsGoOfItsView() {
+        openInvoices()
+        activity.findNavController(R.id.fragmentContainer).navigate(R.id.settingsFragment)
+        waitUntil { fragment.view == null }
+        assertFalse(fragment.adapter.hasObservers())
+    }
+
+    @Test
+    fun aCancelledRequestGivesNoResult() = runBlocking {
+        signIn()
+        val repository = app.appContainer.invoiceRepository
+        val results = mutableListOf<Any>()
+        val jobs = listOf(
+            launch(start = CoroutineStart.UNDISPATCHED) { results += repository.submitAction("INV-1008", "approve") },
+            launch(start = CoroutineStart.UNDISPATCHED) { results += repository.syncInvoices() },
+        )
+        jobs.forEach { it.cancel(); it.join() }
+        assertEquals(emptyList<Any>(), results)
     }
 
     @Test

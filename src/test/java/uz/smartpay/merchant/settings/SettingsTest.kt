@@ -1,6 +1,7 @@
 package uz.smartpay.merchant.settings
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.findNavController
@@ -8,6 +9,7 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.material.button.MaterialButtonToggleGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import uz.smartpay.merchant.MainActivity
 import uz.smartpay.merchant.R
 import uz.smartpay.merchant.TestSupport.app
@@ -38,25 +41,42 @@ class SettingsTest {
     }
 
     @Test
-    fun showsTheVersionTheNetworkAndTheLanguage() {
+    fun showsTheVersionTheNetworkAndTheStoredLanguage() {
+        prefs.edit().putString("locale", "uz").commit()
         openSettings()
         assertEquals(activity.getString(R.string.settings_app_version_fmt, "1.0.1773349311", 1773349311),
             activity.findViewById<TextView>(R.id.tvAppVersion).text.toString())
         assertEquals(activity.getString(R.string.settings_network_online),
             activity.findViewById<TextView>(R.id.tvNetworkStatus).text.toString())
-        assertEquals("ru", prefs.getString("locale", null))
+        assertEquals(listOf(R.id.btnLangUz), activity.findViewById<MaterialButtonToggleGroup>(R.id.toggleLanguage).checkedButtonIds)
+        assertEquals("uz", prefs.getString("locale", null))
         waitUntil { activity.findViewById<TextView>(R.id.tvFcmToken).text == activity.getString(R.string.settings_fcm_not_available) }
     }
 
     @Test
-    fun aNewerVersionOpensItsApkAddress() {
+    fun aNewerVersionOpensItsApkAddressOnlyOverHttps() {
         openSettings()
         server.setLatestVersion(1773349312, "1.0.1773349312", false)
         activity.findViewById<View>(R.id.btnCheckUpdates).performClick()
         waitUntil { status == activity.getString(2131951860, "1.0.1773349312", 1773349312) }
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals(server.baseUrl() + "downloads/app-1773349312.apk", intent.dataString)
+        assertEquals(server.secureBaseUrl() + "downloads/app-1773349312.apk", intent.dataString)
+        server.setApkUrl(server.baseUrl() + "downloads/app-1773349312.apk")
+        activity.findViewById<View>(R.id.btnCheckUpdates).performClick()
+        waitUntil { status == activity.getString(2131951862) }
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun leavingDuringTheCheckEndsItWithoutAFailure() {
+        openSettings()
+        activity.findViewById<View>(R.id.btnCheckUpdates).performClick()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+        activity.findNavController(R.id.fragmentContainer).navigate(R.id.dashboardFragment)
+        host.childFragmentManager.executePendingTransactions()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -88,6 +108,6 @@ class SettingsTest {
         button.performClick()
         button.performClick()
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("manual_sync").get().size)
-        waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == activity.getString(2131951859) }
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(2131951859) }
     }
 }

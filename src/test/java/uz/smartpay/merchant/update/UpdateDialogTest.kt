@@ -26,7 +26,7 @@ import uz.smartpay.merchant.ui.update.UpdateDialogFragment
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateDialogTest {
-    private val version = AppVersionDto(42, "2.0", server.baseUrl() + "downloads/app-42.apk",
+    private val version = AppVersionDto(42, "2.0", server.secureBaseUrl() + "downloads/app-42.apk",
         apkSize = 15728640, changelog = listOf("Новые отчёты", "  ", "Исправлены ошибки"))
 
     private fun show(version: AppVersionDto, required: Boolean = false): UpdateDialogFragment {
@@ -76,10 +76,15 @@ class UpdateDialogTest {
     }
 
     @Test
-    fun aFailedDownloadSaysSoAndAllowsAnotherTry() {
+    fun aFailedOrPlainHttpDownloadSaysSoAndAllowsAnotherTry() {
         val binding = show(version).binding!!
         binding.downloadButton.performClick()
         waitUntil { binding.downloadStatus.text == app.getString(R.string.update_dialog_download_failed) }
         assertTrue(binding.downloadButton.isEnabled)
+        val cleartext = show(version.copy(latest_version_code = 1773349311,
+            apk_url = server.baseUrl() + "downloads/app-1773349311.apk")).binding!!
+        cleartext.downloadButton.performClick()
+        waitUntil { cleartext.downloadStatus.text == app.getString(R.string.update_dialog_download_failed) }
+        assertFalse(File(app.cacheDir, "updates/app-1773349311.apk").exists())
     }
 }

@@ -53,6 +53,8 @@ class InvoicesFragment : Fragment(R.layout.fragment_invoices) {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Detaching the adapter lets go of the old RecyclerView, which it would otherwise keep.
+        binding?.list?.adapter = null
         binding = null
     }
 

@@ -115,10 +115,10 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         }
 
         // Current language
-        binding.toggleLanguage.check(R.id.btnLangRu)
-        // Writes "ru" as the stored locale every time the view is created, matching the checked
-        // button.
-        securePrefs.prefs.edit().putString("locale", "ru").apply()
+        val locale = securePrefs.prefs.getString("locale", "ru") ?: "ru"
+        binding.toggleLanguage.check(when (locale) { "en" -> R.id.btnLangEn; "uz" -> R.id.btnLangUz; else -> R.id.btnLangRu })
+        // Stores the locale back, so "ru" is kept when none was stored yet.
+        securePrefs.prefs.edit().putString("locale", locale).apply()
 
         // Sync now
         binding.btnSyncNow.setOnClickListener(ClickListener(6, this))

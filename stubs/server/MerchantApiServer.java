@@ -1,10 +1,10 @@
 /*
  * Stand-in for the merchant API server, which cannot be had: a plain JDK HTTP server on a free
  * loopback port, with the same endpoints over https on a second one (target/stub-tls.p12, made by
- * build/android.py, holds its key and certificate), that keeps its data in memory, seeded from stubs/server/seed.json, and does the
- * work of each endpoint that app.api.ApiService calls. The API key travels in X-Api-Key.
- * Every change of an invoice gets the next revision number; the updates endpoint is a long poll
- * over those revisions (the client's cursor).
+ * build/android.py, holds its key and certificate), that keeps its data in memory, seeded from
+ * stubs/server/seed.json, and does the work of each endpoint that app.api.ApiService calls. The
+ * API key travels in X-Api-Key. Every change of an invoice gets the next revision number; the
+ * updates endpoint is a long poll over those revisions (the client's cursor).
  * Application errors answer HTTP 200 with type "error"; a missing or unknown key answers 401.
  */
 package server;
@@ -77,15 +77,14 @@ public final class MerchantApiServer {
         this.seed = seed;
         reset();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        // A thread per request, so a held updates request does not hold up the others.
-        http.setExecutor(Executors.newCachedThreadPool());
-        http.createContext("/", this::handle);
-        http.start();
         https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls(Paths.get("target", "stub-tls.p12"))));
-        https.setExecutor(Executors.newCachedThreadPool());
-        https.createContext("/", this::handle);
-        https.start();
+        for (HttpServer server : List.of(http, https)) {
+            // A thread per request, so a held updates request does not hold up the others.
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.createContext("/", this::handle);
+            server.start();
+        }
     }
 
     private static SSLContext tls(Path store) throws IOException {

@@ -1,14 +1,19 @@
 package uz.smartpay.merchant
 
+import android.Manifest
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import app.repository.SuccessResult
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.MerchantApiServer
+import uz.smartpay.merchant.data.local.AccountEntity
+import uz.smartpay.merchant.push.InvoiceNotifier
 
 /** Shared pieces of the tests: the running stand-in server and the app under test. */
 object TestSupport {
@@ -48,10 +53,27 @@ object TestSupport {
     /** Stores a key the stand-in server handed out, as a login does. */
     fun signIn() {
         pointAtServer()
-        val result = kotlinx.coroutines.runBlocking {
+        val result = runBlocking {
             app.appContainer.sessionRepository.login(server.baseUrl(), server.email(), server.password())
         }
-        check(result is app.repository.SuccessResult) { "login failed: $result" }
+        check(result is SuccessResult) { "login failed: $result" }
+    }
+
+    /** An account on the stand-in with a new awaiting invoice, stored and notified; returns both ids. */
+    fun notifiedInvoice(): Pair<Long, String> {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        signIn()
+        val container = app.appContainer
+        val id = server.addInvoice("awaiting", 30_000.0)
+        val account = runBlocking {
+            val row = AccountEntity(baseUrl = server.baseUrl(), merchantId = 7, cursor = server.revision() - 1)
+            container.accountDao.getById(container.accountDao.insert(row))!!
+        }
+        runBlocking {
+            val batch = (container.invoiceRepository.pollUpdates(account, 25) as SuccessResult).data
+            InvoiceNotifier.notify(container, account, batch)
+        }
+        return account.id to id
     }
 
     /** Runs the main looper until [condition] holds, while the network and database work. */

@@ -1,14 +1,11 @@
 package uz.smartpay.merchant.invoices
 
-import android.Manifest
 import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.findNavController
-import app.repository.SuccessResult
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -22,11 +19,9 @@ import util.MoneyFormatter
 import uz.smartpay.merchant.MainActivity
 import uz.smartpay.merchant.R
 import uz.smartpay.merchant.TestSupport.app
+import uz.smartpay.merchant.TestSupport.notifiedInvoice
 import uz.smartpay.merchant.TestSupport.server
-import uz.smartpay.merchant.TestSupport.signIn
 import uz.smartpay.merchant.TestSupport.waitUntil
-import uz.smartpay.merchant.data.local.AccountEntity
-import uz.smartpay.merchant.push.InvoiceNotifier
 import uz.smartpay.merchant.push.NotificationHelper
 import uz.smartpay.merchant.ui.invoices.InvoiceDetailFragment
 
@@ -35,23 +30,6 @@ class InvoiceDetailTest {
     private lateinit var activity: MainActivity
     private lateinit var fragment: InvoiceDetailFragment
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
-
-    /** An account on the stand-in with a new awaiting invoice, stored and notified; returns both ids. */
-    private fun notifiedInvoice(): Pair<Long, String> {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        signIn()
-        val container = app.appContainer
-        val id = server.addInvoice("awaiting", 30_000.0)
-        val account = runBlocking {
-            val row = AccountEntity(baseUrl = server.baseUrl(), merchantId = 7, cursor = server.revision() - 1)
-            container.accountDao.getById(container.accountDao.insert(row))!!
-        }
-        runBlocking {
-            val batch = (container.invoiceRepository.pollUpdates(account, 25) as SuccessResult).data
-            InvoiceNotifier.notify(container, account, batch)
-        }
-        return account.id to id
-    }
 
     private fun open(accountId: Long, invoiceId: String) {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import app.repository.SuccessResult
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -13,8 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import uz.smartpay.merchant.TestSupport.app
+import uz.smartpay.merchant.TestSupport.notifiedInvoice
 import uz.smartpay.merchant.TestSupport.server
-import uz.smartpay.merchant.TestSupport.signIn
 import uz.smartpay.merchant.TestSupport.waitUntil
 import uz.smartpay.merchant.data.local.AccountEntity
 
@@ -22,20 +21,9 @@ import uz.smartpay.merchant.data.local.AccountEntity
 class InvoiceActionReceiverTest {
     @Test
     fun approveFromTheNotificationPaysTheInvoiceAndPostsTheResult() {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        signIn()
-        val container = app.appContainer
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
-        val id = server.addInvoice("awaiting", 30_000.0)
-        val account = runBlocking {
-            val row = AccountEntity(baseUrl = server.baseUrl(), merchantId = 7, cursor = server.revision() - 1)
-            container.accountDao.getById(container.accountDao.insert(row))!!
-        }
-        runBlocking {
-            val batch = (container.invoiceRepository.pollUpdates(account, 25) as SuccessResult).data
-            InvoiceNotifier.notify(container, account, batch)
-        }
-        val notificationId = NotificationHelper.notificationId(account.id, id)
+        val (accountId, id) = notifiedInvoice()
+        val notificationId = NotificationHelper.notificationId(accountId, id)
         manager.getNotification(notificationId).actions[0].actionIntent.send()
 
         waitUntil { manager.getNotification("res_$id".hashCode()) != null }

@@ -11,18 +11,18 @@ import kotlinx.coroutines.flow.Flow
 interface InvoiceDao {
 
   /**
-   * q gates the status filter and sort the search: an empty string keeps every row; order is the
-   * LIKE pattern, matched against invoiceId, orderId and description.
+   * An empty statusFilter keeps every status and an empty search every row; pattern is the LIKE
+   * pattern, matched against invoiceId, orderId and description.
    */
   @Query(
     """SELECT * FROM invoices
            WHERE accountId = :accountId
-             AND (:q = '' OR status IN (:statuses))
-             AND (:sort = '' OR invoiceId LIKE :order OR orderId LIKE :order OR description LIKE :order)
+             AND (:statusFilter = '' OR status IN (:statuses))
+             AND (:search = '' OR invoiceId LIKE :pattern OR orderId LIKE :pattern OR description LIKE :pattern)
            ORDER BY (status IN ('checking','awaiting')) DESC, createdAt DESC"""
   )
-  fun observeFiltered(accountId: Long, q: String,
-                      statuses: List<String>, sort: String, order: String): Flow<List<InvoiceEntity>>
+  fun observeFiltered(accountId: Long, statusFilter: String,
+                      statuses: List<String>, search: String, pattern: String): Flow<List<InvoiceEntity>>
 
   @Query("SELECT * FROM invoices WHERE accountId = :accountId AND invoiceId = :id LIMIT 1")
   fun observeOne(accountId: Long, id: String): Flow<InvoiceEntity?>

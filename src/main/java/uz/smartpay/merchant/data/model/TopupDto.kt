@@ -1,6 +1,6 @@
 package uz.smartpay.merchant.data.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a TopupDto can be built with no arguments; only approvedAt may be
@@ -11,7 +11,7 @@ data class TopupDto(
     val amount: Double = 0.0,
     val status: String = "pending",
     val comment: String = "",
-    @b_2("has_proof") val hasProof: Boolean = false,
-    @b_2("created_at") val createdAt: Long = 0,
-    @b_2("approved_at") val approvedAt: Long? = null,
+    @SerializedName("has_proof") val hasProof: Boolean = false,
+    @SerializedName("created_at") val createdAt: Long = 0,
+    @SerializedName("approved_at") val approvedAt: Long? = null,
 )

@@ -16,6 +16,7 @@ import app.repository.LoginRepository
 import app.repository.UpdateChecker
 import app.repository.ErrorResult
 import app.repository.SuccessResult
+import uz.smartpay.merchant.R
 
 import uz.smartpay.merchant.data.model.AppVersionDto
 import uz.smartpay.merchant.ui.settings.SettingsFragment
@@ -41,7 +42,7 @@ class SettingsClickListener(
                 }
                 val binding2 = fragment.binding
                 if (binding2 != null) {
-                    binding2.statusText.text = fragment.getString(2131951861)
+                    binding2.statusText.text = fragment.getString(R.string.settings_update_checking)
                 }
                 // Tied to the view lifecycle, so the check is cancelled when the view is
                 // destroyed.
@@ -69,23 +70,23 @@ class SettingsClickListener(
                                         val binding3 = fragment.binding
                                         if (binding3 != null) {
                                             binding3.statusText.text =
-                                                fragment.getString(2131951864)
+                                                fragment.getString(R.string.settings_update_latest)
                                         }
                                         Toast.makeText(
                                             fragment.requireContext(),
-                                            (fragment.getString(2131951864)),
+                                            fragment.getString(R.string.settings_update_latest),
                                             0
                                         ).show()
                                     } else {
                                         val binding4 = fragment.binding
                                         if (binding4 != null) {
                                             binding4.statusText.text =
-                                                (fragment.requireContext()
+                                                fragment.requireContext()
                                                     .getString(
-                                                        2131951860,
+                                                        R.string.settings_update_available_fmt,
                                                         update.latest_version_name,
                                                         update.latest_version_code
-                                                    ))
+                                                    )
                                         }
                                         // The scheme is lowercased, so "HTTPS" passes too. Any other
                                         // scheme, plain http or none, takes the error branch.
@@ -108,11 +109,11 @@ class SettingsClickListener(
                                             val binding7 = fragment.binding
                                             if (binding7 != null) {
                                                 binding7.statusText.text =
-                                                    (fragment.getString(2131951862))
+                                                    fragment.getString(R.string.settings_update_failed)
                                             }
                                             Toast.makeText(
                                                 fragment.requireContext(),
-                                                (fragment.getString(2131951862)),
+                                                fragment.getString(R.string.settings_update_failed),
                                                 0
                                             ).show()
                                         }
@@ -129,11 +130,11 @@ class SettingsClickListener(
                                     val binding32 = fragment.binding
                                     if (binding32 != null) {
                                         binding32.statusText.text =
-                                            (fragment.getString(2131951862))
+                                            fragment.getString(R.string.settings_update_failed)
                                     }
                                     Toast.makeText(
                                         fragment.requireContext(),
-                                        (fragment.getString(2131951862)),
+                                        fragment.getString(R.string.settings_update_failed),
                                         0
                                     ).show()
                                 }
@@ -149,11 +150,11 @@ class SettingsClickListener(
                             val binding5 = fragment.binding
                             if (binding5 != null) {
                                 binding5.statusText.text =
-                                    (fragment.getString(2131951862))
+                                    fragment.getString(R.string.settings_update_failed)
                             }
                             Toast.makeText(
                                 fragment.requireContext(),
-                                (fragment.getString(2131951862)),
+                                fragment.getString(R.string.settings_update_failed),
                                 0
                             ).show()
                         }
@@ -173,12 +174,12 @@ class SettingsClickListener(
                     // apply writes to disk asynchronously, but the key is gone from memory before
                     // navigation starts.
                     auth.settings.prefs.edit().remove("api_key").apply()
-                    fragment.findNavController().navigate(2131296532, null)
+                    fragment.findNavController().navigate(R.id.loginFragment, null)
                 } catch (error: Throwable) {
                     Log.e("SettingsFragment", "logout_failed", error)
                     Toast.makeText(
                         fragment.requireContext(),
-                        (fragment.getString(2131951845)),
+                        fragment.getString(R.string.settings_logout_failed),
                         0
                     ).show()
                 }

@@ -15,6 +15,7 @@ import uz.smartpay.merchant.ui.settings.SettingsFragment
 import uz.smartpay.merchant.work.SyncWorker
 import app.repository.ErrorResult
 import app.repository.SuccessResult
+import uz.smartpay.merchant.R
 
 /** Implementations of [View.OnClickListener]. */
 class ClickListener(
@@ -42,7 +43,7 @@ class ClickListener(
                 if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     // Only one error shows at a time: email is checked first, and the password is
                     // judged only once the email is valid.
-                    binding.layoutEmail.error = fragment.getString(2131951654)
+                    binding.layoutEmail.error = fragment.getString(R.string.auth_error_email)
                 } else if (password.length >= 6) {
                     // A password of six or more characters passes; both errors are cleared before
                     // the request starts.
@@ -66,7 +67,7 @@ class ClickListener(
                     }
                 } else {
                     binding.layoutEmail.error = null
-                    binding.layoutPassword.error = fragment.getString(2131951659)
+                    binding.layoutPassword.error = fragment.getString(R.string.auth_error_password)
                 }
             }
             4 -> {
@@ -93,7 +94,7 @@ class ClickListener(
                             .enqueue()
                         Toast.makeText(
                                 fragment.requireContext(),
-                                fragment.getString(2131951859),
+                                fragment.getString(R.string.settings_sync_started),
                                 Toast.LENGTH_SHORT,
                             )
                             .show()
@@ -102,7 +103,7 @@ class ClickListener(
                         Log.e("SettingsFragment", "sync_enqueue_failed", it)
                         Toast.makeText(
                                 fragment.requireContext(),
-                                fragment.getString(2131951857),
+                                fragment.getString(R.string.settings_sync_failed),
                                 Toast.LENGTH_SHORT,
                             )
                             .show()

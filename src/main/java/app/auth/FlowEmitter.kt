@@ -6,6 +6,7 @@ import androidx.navigation.fragment.findNavController
 import kotlinx.coroutines.flow.FlowCollector
 import java.text.NumberFormat
 import app.dashboard.DashboardUiState
+import uz.smartpay.merchant.R
 import uz.smartpay.merchant.ui.auth.LoginFragment
 import uz.smartpay.merchant.ui.dashboard.DashboardFragment
 import uz.smartpay.merchant.ui.invoices.InvoicesFragment
@@ -36,7 +37,7 @@ class FlowEmitter(
                 // Every emission with success set navigates again, and every one with an error
                 // shows a toast again.
                 if (state.success) {
-                    fragment.findNavController().navigate(2131296404, null)
+                    fragment.findNavController().navigate(R.id.dashboardFragment, null)
                 }
 
                 state.error?.let {
@@ -74,14 +75,14 @@ class FlowEmitter(
                         }
                     binding.textPaid.text =
                         fragment.resources.getString(
-                            2131951702,
+                            R.string.dashboard_paid_fmt,
                             format.format(summary.stats.total_paid),
                         )
                     // The format string receives four counts in the order paid, pending, canceled,
                     // total.
                     binding.textCounts.text =
                         fragment.resources.getString(
-                            2131951699,
+                            R.string.dashboard_counts_fmt,
                             summary.stats.paid_count,
                             summary.stats.pending_count,
                             summary.stats.canceled_count,
@@ -93,7 +94,7 @@ class FlowEmitter(
 
                 // Error state
                 if (state.error != null && summary == null) {
-                    binding.textError.text = fragment.getString(2131951700)
+                    binding.textError.text = fragment.getString(R.string.dashboard_error)
                     binding.textError.visibility = View.VISIBLE
                     binding.buttonRetry.visibility = View.VISIBLE
                 }

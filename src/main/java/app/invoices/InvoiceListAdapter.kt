@@ -10,8 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.binding.LayoutBinding
+import uz.smartpay.merchant.R
 import uz.smartpay.merchant.data.local.InvoiceEntity
 
 import com.google.android.material.card.MaterialCardView
@@ -22,27 +23,27 @@ class InvoiceListAdapter(
 ) : ListAdapter<InvoiceEntity, InvoiceViewHolder>(DIFF) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InvoiceViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        val view = LayoutInflater.from(parent.context).inflate(2131492916, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_invoice, parent, false)
         // Id of the view being looked up, reported if it is missing
-        var missingId = 2131296306
+        var missingId = R.id.actions
         // Each lookup sets missingId before it runs, so the exception names the first view that
         // was not found.
-        val actions = ViewFinder.findChildViewById(view, 2131296306) as LinearLayout?
+        val actions = ViewBindings.findChildViewById(view, R.id.actions) as LinearLayout?
         if (actions != null) {
-            missingId = 2131296340
-            val approveButton = ViewFinder.findChildViewById(view, 2131296340) as ImageButton?
+            missingId = R.id.approveButton
+            val approveButton = ViewBindings.findChildViewById(view, R.id.approveButton) as ImageButton?
             if (approveButton != null) {
-                missingId = 2131296503
-                val amount = ViewFinder.findChildViewById(view, 2131296503) as TextView?
+                missingId = R.id.invoiceAmount
+                val amount = ViewBindings.findChildViewById(view, R.id.invoiceAmount) as TextView?
                 if (amount != null) {
-                    missingId = 2131296504
-                    val invoiceId = ViewFinder.findChildViewById(view, 2131296504) as TextView?
+                    missingId = R.id.invoiceId
+                    val invoiceId = ViewBindings.findChildViewById(view, R.id.invoiceId) as TextView?
                     if (invoiceId != null) {
-                        missingId = 2131296505
-                        val status = ViewFinder.findChildViewById(view, 2131296505) as TextView?
+                        missingId = R.id.invoiceStatus
+                        val status = ViewBindings.findChildViewById(view, R.id.invoiceStatus) as TextView?
                         if (status != null) {
-                            missingId = 2131296665
-                            val rejectButton = ViewFinder.findChildViewById(view, 2131296665) as ImageButton?
+                            missingId = R.id.rejectButton
+                            val rejectButton = ViewBindings.findChildViewById(view, R.id.rejectButton) as ImageButton?
                             if (rejectButton != null) {
                                 // The inflated root is cast straight to MaterialCardView, so any
                                 // other root type throws ClassCastException.
@@ -76,12 +77,12 @@ class InvoiceListAdapter(
             amount.text = "${invoice.amount} ${invoice.currency}"
             // Unknown statuses are shown as the raw status string.
             status.text = when (invoice.status) {
-                "awaiting" -> context.getString(2131951850)
-                "checking" -> context.getString(2131951852)
-                "paid" -> context.getString(2131951854)
-                "rejected" -> context.getString(2131951856)
-                "expired" -> context.getString(2131951853)
-                "pending" -> context.getString(2131951855)
+                "awaiting" -> context.getString(R.string.invoice_status_awaiting)
+                "checking" -> context.getString(R.string.invoice_status_checking)
+                "paid" -> context.getString(R.string.invoice_status_paid)
+                "rejected" -> context.getString(R.string.invoice_status_rejected)
+                "expired" -> context.getString(R.string.invoice_status_expired)
+                "pending" -> context.getString(R.string.invoice_status_pending)
                 else -> invoice.status
             }
             // Approve and reject are offered only for awaiting and checking invoices.

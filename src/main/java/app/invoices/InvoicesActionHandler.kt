@@ -10,6 +10,7 @@ import app.repository.InvoiceSyncResult
 import app.repository.SuccessResult
 
 import kotlinx.coroutines.launch
+import uz.smartpay.merchant.R
 
 import uz.smartpay.merchant.ui.invoices.InvoicesFragment
 
@@ -29,10 +30,10 @@ internal class InvoicesActionHandler(
             0 -> {
                 val state = value as InvoiceSyncResult<*>
                 when (state) {
-                    is SuccessResult -> fragment.showToast(fragment.getString(2131951644))
+                    is SuccessResult -> fragment.showToast(fragment.getString(R.string.action_approved))
                     is ErrorResult -> {
                         Log.e("InvoicesFragment", "approve_failed: ${state.message}")
-                        fragment.showToast(fragment.getString(2131951645))
+                        fragment.showToast(fragment.getString(R.string.action_failed))
                     }
                 }
             }
@@ -51,11 +52,11 @@ internal class InvoicesActionHandler(
             2 -> {
                 val state = value as InvoiceSyncResult<*>
                 when (state) {
-                    is SuccessResult -> fragment.showToast(fragment.getString(2131951647))
+                    is SuccessResult -> fragment.showToast(fragment.getString(R.string.action_rejected))
                     is ErrorResult -> {
                         Log.e("InvoicesFragment", "reject_failed: ${state.message}")
                         // Approve and reject failures share the same message.
-                        fragment.showToast(fragment.getString(2131951645))
+                        fragment.showToast(fragment.getString(R.string.action_failed))
                     }
                 }
             }
@@ -72,7 +73,7 @@ internal class InvoicesActionHandler(
             else -> {
                 val message = value as String
                 Log.e("InvoicesFragment", "refresh_failed: $message")
-                fragment.showToast(fragment.getString(2131951724))
+                fragment.showToast(fragment.getString(R.string.invoices_refresh_failed))
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.navigation.ui.NavigationUI
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
 import app.di.BottomNavVisibilityListener
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import binding.ActivityMainBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.Locale
@@ -46,13 +46,13 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val root: View = layoutInflater.inflate(2131492892, null, false)
+        val root: View = layoutInflater.inflate(R.layout.activity_main, null, false)
         // Tracks which required view failed lookup so the exception below can name it.
-        var missingId = 2131296357
-        val bottomNavigation = ViewFinder.findChildViewById(root, 2131296357) as BottomNavigationView?
+        var missingId = R.id.bottomNavigation
+        val bottomNavigation = ViewBindings.findChildViewById(root, R.id.bottomNavigation) as BottomNavigationView?
         if (bottomNavigation != null) {
             missingId = R.id.fragmentContainer
-            if (ViewFinder.findChildViewById(root, R.id.fragmentContainer) as FragmentContainerView? != null) {
+            if (ViewBindings.findChildViewById(root, R.id.fragmentContainer) as FragmentContainerView? != null) {
                 val layout = root as ConstraintLayout
                 val inflated = ActivityMainBinding()
                 inflated.bottomNavigation = bottomNavigation
@@ -75,7 +75,7 @@ class MainActivity : AppCompatActivity() {
                     val apiKey = loginRepository.settings.prefs.getString("api_key", "")
                     // A stored API key means the merchant is already signed in.
                     if (!(apiKey ?: "").isBlank()) {
-                        navController.navigate(2131296404, null)
+                        navController.navigate(R.id.dashboardFragment, null)
                     }
                 }
                 return

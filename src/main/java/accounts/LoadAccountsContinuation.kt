@@ -20,7 +20,7 @@ class LoadAccountsContinuation(
         val storedBaseUrl = UrlUtils.normalizeBaseUrl(container.preferences.prefs.getString("base_url", "") ?: "")
         for (account in container.accountDao.getAll()) {
             if (UrlUtils.normalizeBaseUrl(account.baseUrl) != storedBaseUrl) continue
-            val result = container.cacheRepository.loadMerchantSummary()
+            val result = container.merchantRepository.loadMerchantSummary()
             // The key is one merchant's: its figures go to that merchant's row only. A failed
             // request leaves the row as it was.
             if (result !is SuccessResult || result.data.merchant.id != account.merchantId) continue

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.ApiService
 import app.repository.ErrorResult
-import app.repository.InvoiceSyncResult
+import app.repository.RepositoryResult
 import app.repository.SuccessResult
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -73,7 +73,7 @@ class CashiersViewModel(private val api: ApiService) : ViewModel() {
         }
     }
 
-    private suspend fun fetch(): InvoiceSyncResult<CashiersInfo> =
+    private suspend fun fetch(): RepositoryResult<CashiersInfo> =
         when (val answer = call { api.getCashiers() }) {
             is SuccessResult -> with(answer.data) {
                 SuccessResult(CashiersInfo(cashiers.orEmpty(), methods.orEmpty(), cardMethods.orEmpty(), currency ?: "UZS"))
@@ -82,7 +82,7 @@ class CashiersViewModel(private val api: ApiService) : ViewModel() {
         }
 
     /** A successful answer, or the server's error text, or the network failure's message. */
-    private suspend fun call(request: suspend () -> ApiEnvelope): InvoiceSyncResult<ApiEnvelope> =
+    private suspend fun call(request: suspend () -> ApiEnvelope): RepositoryResult<ApiEnvelope> =
         try {
             val answer = request()
             if (answer.isSuccess) SuccessResult(answer) else ErrorResult(answer.errorText())

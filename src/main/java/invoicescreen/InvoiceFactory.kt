@@ -7,7 +7,7 @@ import uz.smartpay.merchant.ui.invoices.InvoiceDetailFragment
 
 /**
  * The invoice details screen's view model factory producer (the screen passes kind 2): builds
- * AccountStore for the fragment's accountId and invoiceId arguments.
+ * InvoiceDetailViewModel for the fragment's accountId and invoiceId arguments.
  */
 class InvoiceFactory(
     private val fragment: InvoiceDetailFragment,
@@ -18,7 +18,7 @@ class InvoiceFactory(
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val arguments = fragment.requireArguments()
-        return AccountStore(
+        return InvoiceDetailViewModel(
             FragmentUtils.appContainer(fragment),
             arguments.getLong("accountId"),
             arguments.getString("invoiceId").orEmpty(),

@@ -5,5 +5,5 @@ import uz.smartpay.merchant.SmartPayApp
 
 /** The coroutine that hands a new push token to the server for the signed-in merchant. */
 fun TokenRegistration(app: SmartPayApp, token: String): suspend CoroutineScope.() -> Unit = {
-    app.appContainer.authRepository.registerDevice(token)
+    app.appContainer.pushRepository.registerDevice(token)
 }

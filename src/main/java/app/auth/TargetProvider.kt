@@ -1,11 +1,11 @@
 package app.auth
 
-import androidx.fragment.app.Fragment as BaseFragment
+import androidx.fragment.app.Fragment
 
 /** Supplies the fragment it was created with. */
 class TargetProvider(
     private val kind: Int,
-    private val target: BaseFragment,
+    private val target: Fragment,
 ) : () -> Any {
     /**
      * Every kind returns the same fragment; kind does not change the result.

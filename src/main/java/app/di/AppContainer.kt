@@ -43,13 +43,13 @@ class AppContainer(context: Context) {
      */
     val database: SmartPayDatabase by lazy(DependencyFactory<SmartPayDatabase>(this, 2))
 
-    val sessionRepository: LoginRepository by lazy(DependencyFactory<LoginRepository>(this, 1))
+    val loginRepository: LoginRepository by lazy(DependencyFactory<LoginRepository>(this, 1))
 
     val invoiceRepository: InvoiceRepository by lazy(DependencyFactory<InvoiceRepository>(this, 3))
 
-    val cacheRepository: MerchantRepository by lazy(DependencyFactory<MerchantRepository>(this, 4))
+    val merchantRepository: MerchantRepository by lazy(DependencyFactory<MerchantRepository>(this, 4))
 
-    val authRepository: PushRepository by lazy(DependencyFactory<PushRepository>(this, 5))
+    val pushRepository: PushRepository by lazy(DependencyFactory<PushRepository>(this, 5))
 
     val updateChecker: UpdateChecker by lazy(DependencyFactory<UpdateChecker>(this, 0))
 

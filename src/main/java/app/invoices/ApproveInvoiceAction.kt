@@ -1,9 +1,9 @@
 package app.invoices
 
-import app.repository.InvoiceSyncResult
+import app.repository.RepositoryResult
 
 internal suspend fun approveInvoiceAction(
-    onResult: (InvoiceSyncResult<*>) -> Unit,
+    onResult: (RepositoryResult<*>) -> Unit,
     viewModel: InvoiceListViewModel,
     invoiceId: String,
 ) {

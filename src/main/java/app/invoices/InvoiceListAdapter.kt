@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 
 import androidx.viewbinding.ViewBindings
-import app.binding.LayoutBinding
+import app.binding.ItemInvoiceBinding
 import uz.smartpay.merchant.R
 import uz.smartpay.merchant.data.local.InvoiceEntity
 
@@ -48,7 +48,7 @@ class InvoiceListAdapter(
                                 // The inflated root is cast straight to MaterialCardView, so any
                                 // other root type throws ClassCastException.
                                 val card = view as MaterialCardView
-                                val binding = LayoutBinding(0)
+                                val binding = ItemInvoiceBinding(0)
                                 binding.root = card
                                 binding.actions = actions
                                 binding.approveButton = approveButton

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 
 import uz.smartpay.merchant.data.local.InvoiceEntity
 import app.repository.ErrorResult
-import app.repository.InvoiceSyncResult
+import app.repository.RepositoryResult
 import app.repository.SuccessResult
 
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ internal class InvoicesActionHandler(
         if (!fragment.isAdded) return
         when(kind) {
             0 -> {
-                val state = value as InvoiceSyncResult<*>
+                val state = value as RepositoryResult<*>
                 when (state) {
                     is SuccessResult -> fragment.showToast(fragment.getString(R.string.action_approved))
                     is ErrorResult -> {
@@ -50,7 +50,7 @@ internal class InvoicesActionHandler(
                 }
             }
             2 -> {
-                val state = value as InvoiceSyncResult<*>
+                val state = value as RepositoryResult<*>
                 when (state) {
                     is SuccessResult -> fragment.showToast(fragment.getString(R.string.action_rejected))
                     is ErrorResult -> {

@@ -10,6 +10,6 @@ data class ErrorResult<out T>(
     val code: Int = 0,
     val reason: String? = null,
     val retryable: Boolean = false,
-) : InvoiceSyncResult<T>() {
+) : RepositoryResult<T>() {
     override fun toString(): String = "Error(message=$message)"
 }

@@ -24,7 +24,7 @@ class InvoiceRepository(
     fun observeLocalInvoices(): Flow<List<InvoiceEntity>> =
         dao.observeFiltered(MERCHANT_ACCOUNT_ID, "", emptyList(), "", "")
 
-    suspend fun syncInvoices(): InvoiceSyncResult<Unit> {
+    suspend fun syncInvoices(): RepositoryResult<Unit> {
         return try {
 
             // Only the first 100 invoices are fetched. No further pages are requested.
@@ -65,7 +65,7 @@ class InvoiceRepository(
     suspend fun submitAction(
         invoiceId: String,
         action: String
-    ): InvoiceSyncResult<String> {
+    ): RepositoryResult<String> {
         return try {
             val response = api.performAction(invoiceId, action)
             if (response.type != "success") {
@@ -90,7 +90,7 @@ class InvoiceRepository(
      * those already notified, then marks the account synced (or errored). Returns the actionable
      * invoices not notified yet and those that went from an open status to a final one.
      */
-    suspend fun pollUpdates(account: AccountEntity, limit: Int): InvoiceSyncResult<InvoiceBatch> {
+    suspend fun pollUpdates(account: AccountEntity, limit: Int): RepositoryResult<InvoiceBatch> {
         return try {
             val response = accountApi(account.baseUrl).getInvoiceUpdates(account.cursor, limit)
             if (response.type != "success") {
@@ -129,7 +129,7 @@ class InvoiceRepository(
         invoiceId: String,
         action: String,
         reason: String?,
-    ): InvoiceSyncResult<InvoiceUpdate> {
+    ): RepositoryResult<InvoiceUpdate> {
         return try {
             val response = accountApi(account.baseUrl).performAction(invoiceId, action, reason)
             when {

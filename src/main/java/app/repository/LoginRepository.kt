@@ -13,7 +13,7 @@ class LoginRepository(
         baseUrl: String,
         email: String,
         password: String
-    ): InvoiceSyncResult<Unit> {
+    ): RepositoryResult<Unit> {
         val nextBaseUrl = baseUrl.trim()
         // Plain http passes only for these local hosts: a private or loopback address, or
         // localhost. Every other address must be https.

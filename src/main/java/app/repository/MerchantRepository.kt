@@ -5,7 +5,7 @@ import uz.smartpay.merchant.data.model.MerchantSummary
 
 class MerchantRepository(val api: ApiService) {
 
-    suspend fun loadMerchantSummary(): InvoiceSyncResult<MerchantSummary> {
+    suspend fun loadMerchantSummary(): RepositoryResult<MerchantSummary> {
         return try {
             val response = api.getMerchant()
             val merchant = response.merchant

@@ -8,7 +8,7 @@ class PushRepository(
     val settings: SecurePrefs,
 ) {
 
-    suspend fun registerDevice(token: String): InvoiceSyncResult<Unit> {
+    suspend fun registerDevice(token: String): RepositoryResult<Unit> {
         // A missing key reads as an empty string, so absent and blank keys are treated alike.
         val apiKey = settings.prefs.getString("api_key", "").orEmpty()
         // Without a stored key the device is never sent to the server.

@@ -9,7 +9,7 @@ class UpdateChecker(
     private val api: ApiService
 ) {
 
-    suspend fun checkForUpdate(): InvoiceSyncResult<AppVersionDto> {
+    suspend fun checkForUpdate(): RepositoryResult<AppVersionDto> {
         // Every Throwable but a cancellation, thrown or from the request, becomes an ErrorResult,
         // so callers get no other exception.
         return try {

@@ -71,7 +71,7 @@ class MainActivity : AppCompatActivity() {
                 // Only on a fresh start; after recreation the restored back stack already holds
                 // the destination, and navigating again would stack a second copy.
                 if (savedInstanceState == null) {
-                    val loginRepository = app.appContainer.sessionRepository
+                    val loginRepository = app.appContainer.loginRepository
                     val apiKey = loginRepository.settings.prefs.getString("api_key", "")
                     // A stored API key means the merchant is already signed in.
                     if (!(apiKey ?: "").isBlank()) {

@@ -54,7 +54,7 @@ object TestSupport {
     fun signIn() {
         pointAtServer()
         val result = runBlocking {
-            app.appContainer.sessionRepository.login(server.baseUrl(), server.email(), server.password())
+            app.appContainer.loginRepository.login(server.baseUrl(), server.email(), server.password())
         }
         check(result is SuccessResult) { "login failed: $result" }
     }

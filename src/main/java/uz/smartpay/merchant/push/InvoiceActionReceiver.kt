@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import app.repository.ErrorResult as UpdateFailure
-import app.repository.SuccessResult as UpdateSuccess
+import app.repository.ErrorResult
+import app.repository.SuccessResult
 import uz.smartpay.merchant.R
 import uz.smartpay.merchant.SmartPayApp
 
@@ -54,7 +54,7 @@ class InvoiceActionReceiver : BroadcastReceiver() {
                     container.invoiceRepository.updateStatus(account, invoiceId, "reject", null)
                 }
                 val message = when (result) {
-                    is UpdateSuccess ->
+                    is SuccessResult ->
                         if (result.data.stale) {
                             context.getString(R.string.already_handled)
                         } else if (action == ACTION_APPROVE) {
@@ -62,7 +62,7 @@ class InvoiceActionReceiver : BroadcastReceiver() {
                         } else {
                             context.getString(R.string.notification_action_rejected)
                         }
-                    is UpdateFailure -> {
+                    is ErrorResult -> {
                         Log.e(
                             TAG,
                             "notification_action_failed: ${result.code} ${result.message}",

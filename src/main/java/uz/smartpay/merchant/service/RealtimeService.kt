@@ -21,8 +21,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import app.repository.ErrorResult as UpdateFailure
-import app.repository.SuccessResult as UpdateSuccess
+import app.repository.ErrorResult
+import app.repository.SuccessResult
 import util.isNetworkAvailable
 import uz.smartpay.merchant.R
 import uz.smartpay.merchant.SmartPayApp
@@ -158,13 +158,13 @@ class RealtimeService : Service() {
             }
             // Each poll requests at most 25 updates.
             when (val update = container.invoiceRepository.pollUpdates(account, limit = 25)) {
-                is UpdateSuccess -> {
+                is SuccessResult -> {
                     // A successful poll resets the backoff, so the next failure waits 5 seconds
                     // again.
                     delaySeconds = POLL_SECONDS
                     InvoiceNotifier.notify(container, account, update.data)
                 }
-                is UpdateFailure -> {
+                is ErrorResult -> {
                     Log.w(TAG, "watcher_error account=$accountId ${update.reason}: ${update.message}")
                     // Unauthorized / subscription_expired never self-heals → back off to the max
                     // interval so a dead account stops hammering the API; transient errors back off too.

@@ -7,8 +7,8 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.di.AppContainer
 import uz.smartpay.merchant.update.UpdatePolicy
-import app.repository.ErrorResult as UpdateFailure
-import app.repository.SuccessResult as UpdateSuccess
+import app.repository.ErrorResult
+import app.repository.SuccessResult
 
 class UpdateCheckWorker(
     context: Context,
@@ -21,13 +21,13 @@ class UpdateCheckWorker(
         if (!prefs.prefs.getBoolean("auto_update", true)) return Result.success()
         val outcome = container.updateChecker.checkForUpdate()
         when (outcome) {
-            is UpdateFailure -> {
+            is ErrorResult -> {
                 Log.w("UpdateCheckWorker", "update_check_failed: ${outcome.code} ${outcome.message}")
                 // Failure leaves last_update_check unchanged and lets WorkManager run the check
                 // again later.
                 return Result.retry()
             }
-            is UpdateSuccess -> {
+            is SuccessResult -> {
                 prefs.prefs.edit().putLong("last_update_check", System.currentTimeMillis()).apply()
                 val latest = outcome.data.latest_version_code
                 val policy = if (outcome.data.force_update) UpdatePolicy.REQUIRED else UpdatePolicy.OPTIONAL

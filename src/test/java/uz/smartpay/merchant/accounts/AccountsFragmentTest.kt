@@ -61,7 +61,7 @@ class AccountsFragmentTest {
     @Test
     fun refreshWritesTheServersFiguresIntoItsAccountOnly() {
         signIn()
-        val summary = (runBlocking { app.appContainer.cacheRepository.loadMerchantSummary() } as SuccessResult).data
+        val summary = (runBlocking { app.appContainer.merchantRepository.loadMerchantSummary() } as SuccessResult).data
         val merchantId = summary.merchant.id
         // Refreshed first: an account of another server, whose key the device does not hold.
         val other = insert(AccountEntity(baseUrl = "https://other.example/", merchantId = merchantId, createdAt = 1))

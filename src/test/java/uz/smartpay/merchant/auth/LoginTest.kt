@@ -67,7 +67,7 @@ class LoginTest {
         assertNull(prefs.getString("base_url", null))
         // Public hosts that merely begin like a local address, and a public 172 address.
         for (address in listOf("http://10.example.com/", "http://localhost.example.com/", "http://172.217.1.1/")) {
-            val result = runBlocking { app.appContainer.sessionRepository.login(address, server.email(), server.password()) }
+            val result = runBlocking { app.appContainer.loginRepository.login(address, server.email(), server.password()) }
             assertEquals(address, "Используйте HTTPS адрес сервера", (result as ErrorResult).message)
         }
         assertNull(prefs.getString("base_url", null))

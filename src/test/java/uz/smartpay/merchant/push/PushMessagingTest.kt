@@ -61,7 +61,7 @@ class PushMessagingTest {
     @Test
     fun withoutAKeyNothingIsSent() {
         pointAtServer()
-        val result = runBlocking { app.appContainer.authRepository.registerDevice("token-123") }
+        val result = runBlocking { app.appContainer.pushRepository.registerDevice("token-123") }
         assertEquals(ErrorResult<Unit>("unauthorized"), result)
         assertTrue(server.devices().isEmpty())
     }

@@ -7,10 +7,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 
-import app.auth.AuthSettingsViewModel as LoginViewModel
-import app.auth.AuthSettingsViewModelFactory
+import app.auth.LoginViewModel
+import app.auth.LoginViewModelFactory
 import app.auth.ClickListener
-import app.auth.LoginObserverCoroutine
+import app.auth.collectLoginState
 import app.network.UrlUtils
 
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
     var binding: FragmentLoginBinding? = null
     val viewModel: LoginViewModel by viewModels {
         val container = (requireActivity().application as SmartPayApp).appContainer
-        AuthSettingsViewModelFactory(container.sessionRepository, container.preferences)
+        LoginViewModelFactory(container.loginRepository, container.preferences)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -40,7 +40,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
         b.buttonLogin.setOnClickListener(ClickListener(0, this))
         // Collection is tied to the view lifecycle and stops before onDestroyView clears the
         // binding.
-        viewLifecycleOwner.lifecycleScope.launch { LoginObserverCoroutine(this@LoginFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { collectLoginState(this@LoginFragment) }
     }
 
     override fun onDestroyView() {

@@ -5,7 +5,7 @@ import appcore.RefreshAction;
 import kotlin.Lazy;
 import stdlib.UnsafeLazy;
 
-import bindings.BindingHolder;
+import bindings.FragmentCashiersBinding;
 
 import app.auth.OwnerLazyGetter;
 import app.auth.TargetProvider;
@@ -66,7 +66,7 @@ public final class CashiersFragment extends Fragment {
     /**
      * Null before onCreateView and after onDestroyView; any access outside that window throws.
      */
-    public BindingHolder binding;
+    public FragmentCashiersBinding binding;
     public final ViewModelLazy viewModel;
     public final UnsafeLazy adapter;
 
@@ -168,7 +168,7 @@ public final class CashiersFragment extends Fragment {
                             MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(inflate, 2131296920);
                             if (toolbar != null) {
                                 ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-                                this.binding = new BindingHolder(constraintLayout, btnAdd, list, intro, refresh, toolbar);
+                                this.binding = new FragmentCashiersBinding(constraintLayout, btnAdd, list, intro, refresh, toolbar);
                                 return constraintLayout;
                             }
                         }

@@ -20,7 +20,7 @@ import uz.smartpay.merchant.databinding.FragmentDashboardBinding
 class DashboardFragment : Fragment(R.layout.fragment_dashboard) {
     var binding: FragmentDashboardBinding? = null
     val viewModel: DashboardViewModel by viewModels {
-        MerchantViewModelFactory((requireActivity().application as SmartPayApp).appContainer.cacheRepository)
+        MerchantViewModelFactory((requireActivity().application as SmartPayApp).appContainer.merchantRepository)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

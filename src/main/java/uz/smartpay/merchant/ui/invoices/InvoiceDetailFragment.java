@@ -13,7 +13,7 @@ import app.auth.OwnerLazyGetter;
 
 import uiutil.FragmentUtils;
 
-import invoicescreen.AccountStore;
+import invoicescreen.InvoiceDetailViewModel;
 import invoicescreen.CopyClickListener;
 import invoicescreen.InvoiceEventCollector;
 import invoicescreen.InvoiceFactory;
@@ -71,7 +71,7 @@ public final class InvoiceDetailFragment extends Fragment {
         // The store and extras producers share this lazy value and so resolve against the same
         // owner.
         Lazy vmFactory2 = new UnsafeLazy(vmFactory);
-        KClass vmClass = JvmClassMappingKt.getKotlinClass(AccountStore.class);
+        KClass vmClass = JvmClassMappingKt.getKotlinClass(InvoiceDetailViewModel.class);
         OwnerLazyGetter vmStoreProducer2 = new OwnerLazyGetter(vmFactory2, 6);
         OwnerLazyGetter vmFactoryProducer2 = new OwnerLazyGetter(vmFactory2, 7);
         this.viewModel = new ViewModelLazy(vmClass, vmStoreProducer2, vmStoreProducer, vmFactoryProducer2);
@@ -205,7 +205,7 @@ public final class InvoiceDetailFragment extends Fragment {
         ((LinearLayout) this.binding.detailsContainer).addView(root);
     }
 
-    public final AccountStore getViewModel() {
-        return (AccountStore) this.viewModel.getValue();
+    public final InvoiceDetailViewModel getViewModel() {
+        return (InvoiceDetailViewModel) this.viewModel.getValue();
     }
 }

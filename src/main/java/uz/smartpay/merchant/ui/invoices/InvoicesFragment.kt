@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.dashboard.MerchantViewModelFactory
 import app.invoices.FailureForwarder
 import app.invoices.IgnoreStringCallback
-import app.invoices.InvoiceListAdapter as InvoicesAdapter
-import app.invoices.InvoiceListViewModel as InvoicesViewModel
+import app.invoices.InvoiceListAdapter
+import app.invoices.InvoiceListViewModel
 import app.invoices.InvoicesActionHandler
 import app.invoices.collectInvoicesEvents
 
@@ -30,8 +30,8 @@ class InvoicesFragment : Fragment(R.layout.fragment_invoices) {
      * The adapter is a fragment field, so it outlives each view and is attached again in
      * onViewCreated.
      */
-    val adapter = InvoicesAdapter(InvoicesActionHandler(this, 1), InvoicesActionHandler(this, 3))
-    val viewModel: InvoicesViewModel by viewModels {
+    val adapter = InvoiceListAdapter(InvoicesActionHandler(this, 1), InvoicesActionHandler(this, 3))
+    val viewModel: InvoiceListViewModel by viewModels {
         MerchantViewModelFactory((requireActivity().application as SmartPayApp).appContainer.invoiceRepository)
     }
 

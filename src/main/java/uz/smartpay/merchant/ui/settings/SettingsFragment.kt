@@ -90,7 +90,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         val app = (requireActivity().application as SmartPayApp)
         val appContainer = app.appContainer
         val securePrefs = appContainer.preferences
-        val authRepo = appContainer.sessionRepository
+        val authRepo = appContainer.loginRepository
         val updateChecker = appContainer.updateChecker
 
         // App version

@@ -8,7 +8,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 
 /** The views of the cashiers screen (fragment_cashiers). */
-class BindingHolder(
+class FragmentCashiersBinding(
     @JvmField val root: ConstraintLayout,
     @JvmField val addButton: MaterialButton,
     @JvmField val recycler: RecyclerView,

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.google.android.material.card.MaterialCardView
 
 /** The views of an invoice row (item_invoice), filled in by InvoiceListAdapter; kind 0 is that row. */
-class LayoutBinding(val kind: Int) {
+class ItemInvoiceBinding(val kind: Int) {
     lateinit var root: MaterialCardView
     lateinit var actions: LinearLayout
     lateinit var approveButton: ImageButton

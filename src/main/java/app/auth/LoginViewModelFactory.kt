@@ -6,14 +6,14 @@ import androidx.lifecycle.ViewModelProvider
 import app.repository.LoginRepository
 import app.repository.SecurePrefs
 
-class AuthSettingsViewModelFactory(
+class LoginViewModelFactory(
     private val authRepository: LoginRepository,
     private val settings: SecurePrefs
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // Ignores modelClass and always builds AuthSettingsViewModel, so register it for that
+        // Ignores modelClass and always builds LoginViewModel, so register it for that
         // class only.
-        return AuthSettingsViewModel(authRepository, settings) as T
+        return LoginViewModel(authRepository, settings) as T
     }
 }

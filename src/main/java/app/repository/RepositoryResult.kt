@@ -1,4 +1,4 @@
 package app.repository
 
 /** The outcome of a repository call: a [SuccessResult] with its data or an [ErrorResult]. */
-sealed class InvoiceSyncResult<out T>
+sealed class RepositoryResult<out T>

@@ -7,7 +7,7 @@ import app.repository.SecurePrefs
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class AuthSettingsViewModel(
+class LoginViewModel(
     val authRepository: LoginRepository,
     val settings: SecurePrefs
 ) : ViewModel() {

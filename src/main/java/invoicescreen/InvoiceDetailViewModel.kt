@@ -17,7 +17,7 @@ import uz.smartpay.merchant.data.local.InvoiceEntity
  * The invoice details screen's view model: one stored invoice of one account, and its approve /
  * reject sent to that account's server.
  */
-class AccountStore(
+class InvoiceDetailViewModel(
     private val container: AppContainer,
     private val accountId: Long,
     private val invoiceId: String,

@@ -18,7 +18,6 @@ import app.repository.ErrorResult
 import app.repository.SuccessResult
 import uz.smartpay.merchant.R
 
-import uz.smartpay.merchant.data.model.AppVersionDto
 import uz.smartpay.merchant.ui.settings.SettingsFragment
 
 // Kind 0 checks for an app update, any other kind logs out.
@@ -59,7 +58,7 @@ class SettingsClickListener(
                             when (outcome) {
                                 is SuccessResult -> {
 
-                                    val update = outcome.data as AppVersionDto
+                                    val update = outcome.data
 
                                     val isNewer =
                                         update.latest_version_code > 1773349311
@@ -75,7 +74,7 @@ class SettingsClickListener(
                                         Toast.makeText(
                                             fragment.requireContext(),
                                             fragment.getString(R.string.settings_update_latest),
-                                            0
+                                            Toast.LENGTH_SHORT
                                         ).show()
                                     } else {
                                         val binding4 = fragment.binding
@@ -114,7 +113,7 @@ class SettingsClickListener(
                                             Toast.makeText(
                                                 fragment.requireContext(),
                                                 fragment.getString(R.string.settings_update_failed),
-                                                0
+                                                Toast.LENGTH_SHORT
                                             ).show()
                                         }
                                     }
@@ -135,7 +134,7 @@ class SettingsClickListener(
                                     Toast.makeText(
                                         fragment.requireContext(),
                                         fragment.getString(R.string.settings_update_failed),
-                                        0
+                                        Toast.LENGTH_SHORT
                                     ).show()
                                 }
 
@@ -155,7 +154,7 @@ class SettingsClickListener(
                             Toast.makeText(
                                 fragment.requireContext(),
                                 fragment.getString(R.string.settings_update_failed),
-                                0
+                                Toast.LENGTH_SHORT
                             ).show()
                         }
 
@@ -180,7 +179,7 @@ class SettingsClickListener(
                     Toast.makeText(
                         fragment.requireContext(),
                         fragment.getString(R.string.settings_logout_failed),
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
                 }
             }

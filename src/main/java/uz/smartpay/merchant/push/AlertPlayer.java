@@ -43,7 +43,7 @@ public final class AlertPlayer {
             if (audioManager == null) {
                 return false;
             }
-            result = audioManager.getStreamVolume(5) == 0;
+            result = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION) == 0;
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
         }
@@ -61,7 +61,7 @@ public final class AlertPlayer {
         try {
             MediaPlayer mediaPlayer = new MediaPlayer();
             result = mediaPlayer;
-            mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(4).setUsage(10).build());
+            mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT).build());
             mediaPlayer.setDataSource(context.getApplicationContext(), uri);
             mediaPlayer.setLooping(true);
             mediaPlayer.setOnErrorListener(new ErrorListener(1, result));

@@ -22,6 +22,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -108,7 +109,7 @@ public final class NotificationHelper {
                 return followedUri;
             }
         }
-        followedUri = RingtoneManager.getDefaultUri(2);
+        followedUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         return followedUri;
     }
 
@@ -116,7 +117,7 @@ public final class NotificationHelper {
     public final void createChannels() {
         // Channels exist only from API 26. Older releases set sound per notification in
         // applySound.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         String soundEncoded = settings.getNotificationSound();
@@ -149,8 +150,8 @@ public final class NotificationHelper {
         // Only the action channel follows the user's sound. Status and updates use the system
         // default.
         final Uri sound = getSoundUri();
-        Uri statusSound = RingtoneManager.getDefaultUri(2);
-        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(4).setUsage(10).build();
+        Uri statusSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT).build();
 
         ChannelApi.prepare();
         NotificationChannel action = ChannelApi.createChannel(getActionChannelId(), context.getString(2131951742));
@@ -199,7 +200,7 @@ public final class NotificationHelper {
         List<NotificationChannel> elements = CollectionsKt.listOf(
                 new NotificationChannel[]{action, actionRing, status, statusFixed, quiet, updates, updatesFixed});
         notificationCompat.createNotificationChannels(elements);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // These are the current versioned ids plus the unversioned "smartpay_status", which is
             // never deleted here.
             Set<String> keepIds = SetsKt.setOf(new String[]{getActionChannelId(), getActionRingChannelId(), getUpdatesChannelId(), getStatusChannelId(), "smartpay_status"});
@@ -243,7 +244,7 @@ public final class NotificationHelper {
     public final boolean canPostNotifications() {
         // From API 33 the runtime permission must be granted. Below that, only the app-level
         // switch counts.
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         return notificationCompat.areNotificationsEnabled();
@@ -272,7 +273,7 @@ public final class NotificationHelper {
             }
             for (String pkg : systemPackages) {
                 try {
-                    context.grantUriPermission(pkg, uri, 1);
+                    context.grantUriPermission(pkg, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
                 }
@@ -283,7 +284,7 @@ public final class NotificationHelper {
     /** Интент тапа: открывает MainActivity; account/invoice передаются для диплинка. */
     public final PendingIntent createContentIntent(long accountId, String invoiceId) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // An accountId of 0 or less, or a blank invoiceId, is left out of the extras.
         if (accountId > 0L) {
             intent.putExtra("extra_account_id", accountId);
@@ -293,7 +294,7 @@ public final class NotificationHelper {
         }
         // Request code from "account/invoice", or "account/root" when invoiceId is null. Different
         // invoices get separate PendingIntents, so their extras are not overwritten.
-        PendingIntent activity = PendingIntent.getActivity(context, (accountId + "/" + (invoiceId == null ? "root" : invoiceId)).hashCode(), intent, 201326592);
+        PendingIntent activity = PendingIntent.getActivity(context, (accountId + "/" + (invoiceId == null ? "root" : invoiceId)).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return activity;
     }
 
@@ -305,14 +306,14 @@ public final class NotificationHelper {
         intent.putExtra("invoice_id", invoiceId);
         // The action is part of the request code, so different actions on the same invoice keep
         // separate PendingIntents.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, (action + "/" + accountId + "/" + invoiceId).hashCode(), intent, 201326592);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, (action + "/" + accountId + "/" + invoiceId).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return broadcast;
     }
 
     /** До Android 8 звук задаётся самому уведомлению, а не каналу. */
     public final void applySound(NotificationCompat.Builder builder) {
         // From API 26 the channel decides the sound and this does nothing.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return;
         }
         Uri soundUri = getSoundUri();
@@ -331,7 +332,7 @@ public final class NotificationHelper {
         builder.setContentText(text);
         builder.setOngoing(true);
         builder.setShowWhen(false);
-        builder.setPriority(-2);
+        builder.setPriority(NotificationCompat.PRIORITY_MIN);
         // Tapping opens the app with no account or invoice extras, keyed "0/root".
         builder.setContentIntent(createContentIntent(0L, null));
         Notification notification = builder.build();
@@ -349,11 +350,11 @@ public final class NotificationHelper {
         builder.setSmallIcon(2131230911);
         builder.setContentTitle(context.getString(2131952043));
         builder.setContentText(context.getString(2131952042));
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setAutoCancel(true);
         Intent intent = new Intent(context, InvoiceActionReceiver.class);
         intent.setAction("uz.smartpay.merchant.action.STOP_ALERT");
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 7101, intent, 201326592);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 7101, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Swiping the probe away broadcasts STOP_ALERT to InvoiceActionReceiver.
         builder.setDeleteIntent(broadcast);
         applySound(builder);
@@ -437,7 +438,7 @@ public final class NotificationHelper {
         builder.setContentText(body);
         builder.setSubText(accountName);
         builder.setAutoCancel(true);
-        builder.setPriority(needsAction ? 1 : 0);
+        builder.setPriority(needsAction ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT);
         builder.setCategory("event");
         // peerId is used as the account id both for the tap intent and for the notification id.
         builder.setContentIntent(createContentIntent(peerId, invoiceId));
@@ -456,20 +457,20 @@ public final class NotificationHelper {
     /** Доступна новая версия приложения. */
     public final void showUpdateAvailable(String versionName, int versionCode) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("extra_open_update", true);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, getUpdatesChannelId());
         builder.setSmallIcon(2131230911);
         builder.setContentTitle(context.getString(2131952105));
         builder.setContentText(context.getString(2131952104, versionName, Integer.valueOf(versionCode)));
         builder.setAutoCancel(true);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setCategory("recommendation");
         // The fixed id 1003 plus only-alert-once means a re-post replaces the shown notice without
         // sounding again.
         builder.setOnlyAlertOnce(true);
         // A fixed request code 7001, so there is a single tap intent for update notices.
-        builder.setContentIntent(PendingIntent.getActivity(context, 7001, intent, 201326592));
+        builder.setContentIntent(PendingIntent.getActivity(context, 7001, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         applySound(builder);
         postNotification(1003, "showUpdateAvailable", new Function0<Notification>() {
             @Override

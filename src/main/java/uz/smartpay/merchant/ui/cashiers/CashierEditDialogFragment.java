@@ -101,9 +101,8 @@ public final class CashierEditDialogFragment extends DialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // -1 is MATCH_PARENT and -2 WRAP_CONTENT, so the dialog spans the full width and
-                // its height fits the content.
-                window.setLayout(-1, -2);
+                // The dialog spans the full width and its height fits the content.
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }
@@ -304,7 +303,7 @@ public final class CashierEditDialogFragment extends DialogFragment {
                 Map map = MapsKt.toMap(CollectionsKt.zip(this.methodKeys, this.methodLabels));
                 FragmentCashierEditBinding fragmentCashierEditBinding2 = this.binding;
                 TextView textView = (TextView) fragmentCashierEditBinding2.brandHint;
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 FragmentCashierEditBinding fragmentCashierEditBinding4;
                 // A brand that matches the selected method gets one color and message; a mismatch
                 // gets another.
@@ -334,7 +333,7 @@ public final class CashierEditDialogFragment extends DialogFragment {
         // Reached for non-card methods and for numbers that are too short or unrecognized.
         FragmentCashierEditBinding fragmentCashierEditBinding7 = this.binding;
         TextView textView2 = (TextView) fragmentCashierEditBinding7.brandHint;
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
     }
 
     /**

@@ -177,12 +177,12 @@ public final class UpdateDialogFragment extends DialogFragment {
         }
         UpdateDialogBinding updaterDialogBinding4 = this.binding;
         Intrinsics.checkNotNull(updaterDialogBinding4);
-        // 8 is View.GONE and 0 is View.VISIBLE. The title and text are hidden together when no
-        // non-blank line remains, so an empty heading is never shown.
-        updaterDialogBinding4.changelogTitle.setVisibility(nonBlank.isEmpty() ? 8 : 0);
+        // The title and text are hidden together when no non-blank line remains, so an empty
+        // heading is never shown.
+        updaterDialogBinding4.changelogTitle.setVisibility(nonBlank.isEmpty() ? View.GONE : View.VISIBLE);
         UpdateDialogBinding updaterDialogBinding5 = this.binding;
         Intrinsics.checkNotNull(updaterDialogBinding5);
-        updaterDialogBinding5.changelogText.setVisibility(nonBlank.isEmpty() ^ true ? 0 : 8);
+        updaterDialogBinding5.changelogText.setVisibility(nonBlank.isEmpty() ? View.GONE : View.VISIBLE);
         UpdateDialogBinding updaterDialogBinding6 = this.binding;
         Intrinsics.checkNotNull(updaterDialogBinding6);
         // Lines are joined with newlines after each passes through ChangelogTransform.
@@ -192,10 +192,10 @@ public final class UpdateDialogFragment extends DialogFragment {
         Intrinsics.checkNotNull(updaterDialogBinding7);
         // Hiding "later" and "skip" in required mode, together with the non-cancelable dialog,
         // leaves only the download and background buttons.
-        updaterDialogBinding7.laterButton.setVisibility(required ? 8 : 0);
+        updaterDialogBinding7.laterButton.setVisibility(required ? View.GONE : View.VISIBLE);
         UpdateDialogBinding updaterDialogBinding8 = this.binding;
         Intrinsics.checkNotNull(updaterDialogBinding8);
-        updaterDialogBinding8.skipButton.setVisibility(required ? 8 : 0);
+        updaterDialogBinding8.skipButton.setVisibility(required ? View.GONE : View.VISIBLE);
 
         UpdateDialogBinding updaterDialogBinding9 = this.binding;
         Intrinsics.checkNotNull(updaterDialogBinding9);
@@ -219,9 +219,9 @@ public final class UpdateDialogFragment extends DialogFragment {
         Dialog dialog = getDialog();
         if (dialog == null || dialog.getWindow() == null) return;
         Window window = dialog.getWindow();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, giving a full-width window with content
-        // height. This is applied in onResume, when the dialog's window exists.
-        window.setLayout(-1, -2);
+        // A full-width window with content height, applied in onResume, when the dialog's window
+        // exists.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -7,15 +7,14 @@ import uz.smartpay.merchant.SmartPayApp
 import uz.smartpay.merchant.ui.accounts.AccountsFragment
 
 /** Shows the stored accounts, active one first, and the empty text when there are none. */
-class ObserveAccountsContinuation(
+class AccountsStateCollector(
     private val fragment: AccountsFragment,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val container = (fragment.requireActivity().application as SmartPayApp).appContainer
         container.accountDao.observeAll().collect { accounts ->
             (fragment.adapter.value as AccountsAdapter).submitList(accounts)
-            fragment.binding?.titleView?.isVisible = accounts.isEmpty()
+            fragment.binding?.emptyText?.isVisible = accounts.isEmpty()
         }
     }
 }

@@ -8,9 +8,8 @@ import uz.smartpay.merchant.SmartPayApp
 import uz.smartpay.merchant.ui.accounts.AccountsFragment
 
 /** Refreshes the stored accounts' balance and counts from their server. */
-class LoadAccountsContinuation(
+class AccountsSummaryLoader(
     private val fragment: AccountsFragment,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val container = (fragment.requireActivity().application as SmartPayApp).appContainer

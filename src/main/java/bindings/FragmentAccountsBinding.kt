@@ -10,5 +10,5 @@ class FragmentAccountsBinding {
     lateinit var addButton: MaterialButton
 
     /** The text shown when there are no accounts. */
-    lateinit var titleView: TextView
+    lateinit var emptyText: TextView
 }

@@ -18,8 +18,8 @@ class SubscriptionBinding(
     @JvmField val topupAmount: TextInputEditText,
     @JvmField val topupAmountLayout: TextInputLayout,
     @JvmField val subscriptionChips: ChipGroup,
-    /** pickProofButton: picks the payment proof file. */
-    @JvmField val actionButton: MaterialButton,
+    /** Picks the payment proof file. */
+    @JvmField val pickProofButton: MaterialButton,
     @JvmField val proofFileName: TextView,
     @JvmField val topupComment: TextInputEditText,
     @JvmField val subscriptionError: TextView,
@@ -27,8 +27,8 @@ class SubscriptionBinding(
     @JvmField val requisitesNote: TextView,
     @JvmField val requisitesContainer: LinearLayout,
     @JvmField val subscriptionStatus: TextView,
-    /** sendTopupButton: sends the top-up. */
-    @JvmField val confirmButton: MaterialButton,
+    /** Sends the top-up. */
+    @JvmField val sendTopupButton: MaterialButton,
     @JvmField val subscriptionDetails: LinearLayout,
     @JvmField val swipeRefresh: SwipeRefreshLayout,
     @JvmField val toolbar: MaterialToolbar,

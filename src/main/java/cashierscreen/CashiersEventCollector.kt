@@ -1,6 +1,5 @@
 package cashierscreen
 
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import uiutil.FragmentUtils
 import uz.smartpay.merchant.ui.cashiers.CashiersFragment
@@ -8,7 +7,6 @@ import uz.smartpay.merchant.ui.cashiers.CashiersFragment
 /** The coroutine block that shows the view model's messages while the cashiers screen's view lives. */
 class CashiersEventCollector(
     private val fragment: CashiersFragment,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.getViewModel().events.collect { FragmentUtils.showMessage(fragment, it) }

@@ -1,14 +1,12 @@
 package cashierscreen
 
 import android.view.View
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import uz.smartpay.merchant.ui.cashiers.CashiersFragment
 
 /** The coroutine block that shows the view model's state on the cashiers screen while its view lives. */
 class CashiersStateCollector(
     private val fragment: CashiersFragment,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.getViewModel().state.collect { state ->

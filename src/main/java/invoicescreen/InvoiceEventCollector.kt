@@ -1,6 +1,5 @@
 package invoicescreen
 
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import uiutil.FragmentUtils
 import uz.smartpay.merchant.ui.invoices.InvoiceDetailFragment
@@ -8,7 +7,6 @@ import uz.smartpay.merchant.ui.invoices.InvoiceDetailFragment
 /** Toasts the outcome of each action on the invoice details screen while its view lives. */
 class InvoiceEventCollector(
     private val fragment: InvoiceDetailFragment,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.getViewModel().events.collect { FragmentUtils.showMessage(fragment, it) }

@@ -3,7 +3,6 @@ package invoicescreen
 import android.view.View
 import java.text.DateFormat
 import java.util.Date
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
 import util.MoneyFormatter
@@ -14,7 +13,6 @@ import uz.smartpay.merchant.ui.invoices.InvoiceDetailFragment
 /** Shows the stored invoice on the invoice details screen while the view lives. */
 class InvoiceStateCollector(
     private val fragment: InvoiceDetailFragment,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val viewModel = fragment.getViewModel()

@@ -1,7 +1,6 @@
 package subscriptionscreen
 
 import android.widget.Toast
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import uz.smartpay.merchant.R
 import uz.smartpay.merchant.ui.subscription.SubscriptionFragment
@@ -9,7 +8,6 @@ import uz.smartpay.merchant.ui.subscription.SubscriptionFragment
 /** Shows the view model's one-off events on the subscription screen while the view lives. */
 class SubscriptionEventCollector(
     private val fragment: SubscriptionFragment,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.getViewModel().events.collect { event ->

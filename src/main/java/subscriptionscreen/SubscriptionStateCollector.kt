@@ -3,7 +3,6 @@ package subscriptionscreen
 import android.view.View
 import com.google.android.material.chip.Chip
 import java.text.NumberFormat
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import uz.smartpay.merchant.R
 import uz.smartpay.merchant.data.model.SubscriptionInfo
@@ -12,7 +11,6 @@ import uz.smartpay.merchant.ui.subscription.SubscriptionFragment
 /** Shows the view model's state on the subscription screen while the view lives. */
 class SubscriptionStateCollector(
     private val fragment: SubscriptionFragment,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.getViewModel().state.collect { show(it) }
@@ -22,7 +20,7 @@ class SubscriptionStateCollector(
         val binding = fragment.binding ?: return
         binding.swipeRefresh.isRefreshing = state.loading
         binding.subscriptionProgress.visibility = if (state.sending) View.VISIBLE else View.GONE
-        binding.confirmButton.isEnabled = !state.sending
+        binding.sendTopupButton.isEnabled = !state.sending
         binding.subscriptionError.text = state.error
         binding.subscriptionError.visibility = if (state.error != null) View.VISIBLE else View.GONE
         state.info?.let { showInfo(it) }

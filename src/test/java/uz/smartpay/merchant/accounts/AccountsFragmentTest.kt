@@ -81,7 +81,7 @@ class AccountsFragmentTest {
         signIn()
         val fragment = show()
         val nav = fragment.requireActivity().findNavController(R.id.fragmentContainer)
-        waitUntil { fragment.binding!!.titleView.visibility == View.VISIBLE }
+        waitUntil { fragment.binding!!.emptyText.visibility == View.VISIBLE }
         fragment.binding!!.addButton.performClick()
         assertEquals(R.id.loginFragment, nav.currentDestination?.id)
     }

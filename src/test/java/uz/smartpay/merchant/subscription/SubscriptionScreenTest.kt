@@ -55,13 +55,13 @@ class SubscriptionScreenTest {
         val bytes = byteArrayOf(1, 2, 3, 0, -1, 13, 10, 45, 45)
         shadowOf(activity.contentResolver).registerInputStream(proof, bytes.inputStream())
 
-        binding.actionButton.performClick()
+        binding.pickProofButton.performClick()
         val request = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, request.action)
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(proof))
         binding.topupAmount.setText("50000")
         binding.topupComment.setText("Оплата за месяц")
-        binding.confirmButton.performClick()
+        binding.sendTopupButton.performClick()
 
         waitUntil { server.topups().size == before + 1 }
         val topup = server.topups().last()
@@ -77,7 +77,7 @@ class SubscriptionScreenTest {
     fun refusesAnEmptyAmountWithoutARequest() {
         val fragment = openScreen()
         val before = server.topups().size
-        fragment.binding.confirmButton.performClick()
+        fragment.binding.sendTopupButton.performClick()
         assertEquals("Введите сумму", fragment.binding.topupAmountLayout.error)
         assertFalse(fragment.getViewModel().state.value.sending)
         assertEquals(before, server.topups().size)

@@ -4,9 +4,9 @@ import uz.smartpay.merchant.data.model.InvoiceDto
 
 /**
  * The server invoice_id becomes invoiceId, tied to accountId. Optional text fields become empty strings,
- * and synced is false unless the caller passes true.
+ * and notified is false unless the caller passes true.
  */
-fun InvoiceDto.toEntity(accountId: Long, synced: Boolean = false) = InvoiceEntity(
+fun InvoiceDto.toEntity(accountId: Long, notified: Boolean = false) = InvoiceEntity(
     accountId = accountId,
     invoiceId = invoice_id,
     orderId = order_id,
@@ -31,5 +31,5 @@ fun InvoiceDto.toEntity(accountId: Long, synced: Boolean = false) = InvoiceEntit
     handledBy = handledBy.orEmpty(),
     webhookSent = webhookSent,
     pendingAction = null,
-    notified = synced,
+    notified = notified,
 )

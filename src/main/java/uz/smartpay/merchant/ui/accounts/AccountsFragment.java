@@ -11,8 +11,8 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import accounts.AccountsAdapter;
-import accounts.LoadAccountsContinuation;
-import accounts.ObserveAccountsContinuation;
+import accounts.AccountsSummaryLoader;
+import accounts.AccountsStateCollector;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -83,8 +83,8 @@ public final class AccountsFragment extends Fragment {
         materialButton.setOnClickListener(clickHandler);
         // Both jobs start last, once the list has its layout manager and adapter and the button
         // has its listener.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadAccountsContinuation(this, null));
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveAccountsContinuation(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountsSummaryLoader(this));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountsStateCollector(this));
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class AccountsFragment extends Fragment {
                             FragmentAccountsBinding fragmentAccountsBinding = new FragmentAccountsBinding();
                             fragmentAccountsBinding.recyclerView = recyclerView;
                             fragmentAccountsBinding.addButton = materialButton;
-                            fragmentAccountsBinding.titleView = textView;
+                            fragmentAccountsBinding.emptyText = textView;
                             this.binding = fragmentAccountsBinding;
                             Intrinsics.checkNotNullExpressionValue((ConstraintLayout) inflate, "getRoot(...)");
                             return inflate;

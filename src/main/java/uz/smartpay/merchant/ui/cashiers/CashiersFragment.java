@@ -72,11 +72,11 @@ public final class CashiersFragment extends Fragment {
 
     public CashiersFragment() {
         // Both producers below wrap this one lazy value, so they resolve against the same owner.
-        Lazy vmFactory = new UnsafeLazy(new TargetProvider(1, this));
+        Lazy ownerLazy = new UnsafeLazy(new TargetProvider(1, this));
         KClass vmClass = JvmClassMappingKt.getKotlinClass(CashiersViewModel.class);
-        OwnerLazyGetter vmStoreProducer2 = new OwnerLazyGetter(vmFactory, 2);
-        OwnerLazyGetter vmFactoryProducer2 = new OwnerLazyGetter(vmFactory, 3);
-        this.viewModel = new ViewModelLazy(vmClass, vmStoreProducer2, new CashiersFactory(this, 2), vmFactoryProducer2);
+        OwnerLazyGetter storeProducer = new OwnerLazyGetter(ownerLazy, 2);
+        OwnerLazyGetter extrasProducer = new OwnerLazyGetter(ownerLazy, 3);
+        this.viewModel = new ViewModelLazy(vmClass, storeProducer, new CashiersFactory(this, 2), extrasProducer);
 
         // Built on first getValue and kept across view recreation, so the same adapter is
         // reattached to each new list.
@@ -102,8 +102,8 @@ public final class CashiersFragment extends Fragment {
         ((MaterialButton) this.binding.addButton).setOnClickListener(new CashiersClickListener(this, 1));
         // Collectors run in the view lifecycle scope, so they stop with the view and never touch
         // the binding after it is nulled.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CashiersStateCollector(this, null));
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CashiersEventCollector(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CashiersStateCollector(this));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CashiersEventCollector(this));
     }
 
     public final CashiersViewModel getViewModel() {

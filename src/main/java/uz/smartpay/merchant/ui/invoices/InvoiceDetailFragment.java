@@ -66,15 +66,15 @@ public final class InvoiceDetailFragment extends Fragment {
     public LayoutInflater layoutInflater;
 
     public InvoiceDetailFragment() {
-        InvoiceFactory vmStoreProducer = new InvoiceFactory(this, 2);
-        TargetProvider vmFactory = new TargetProvider(3, this);
+        InvoiceFactory factory = new InvoiceFactory(this, 2);
+        TargetProvider ownerProducer = new TargetProvider(3, this);
         // The store and extras producers share this lazy value and so resolve against the same
         // owner.
-        Lazy vmFactory2 = new UnsafeLazy(vmFactory);
+        Lazy ownerLazy = new UnsafeLazy(ownerProducer);
         KClass vmClass = JvmClassMappingKt.getKotlinClass(InvoiceDetailViewModel.class);
-        OwnerLazyGetter vmStoreProducer2 = new OwnerLazyGetter(vmFactory2, 6);
-        OwnerLazyGetter vmFactoryProducer2 = new OwnerLazyGetter(vmFactory2, 7);
-        this.viewModel = new ViewModelLazy(vmClass, vmStoreProducer2, vmStoreProducer, vmFactoryProducer2);
+        OwnerLazyGetter storeProducer = new OwnerLazyGetter(ownerLazy, 6);
+        OwnerLazyGetter extrasProducer = new OwnerLazyGetter(ownerLazy, 7);
+        this.viewModel = new ViewModelLazy(vmClass, storeProducer, factory, extrasProducer);
     }
 
     @Override
@@ -107,8 +107,8 @@ public final class InvoiceDetailFragment extends Fragment {
         int notificationId = NotificationHelper.notificationId(j, id);
         helper.notificationCompat.cancel(null, notificationId);
         // Launched in the view lifecycle scope so collection ends before the binding is nulled.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InvoiceStateCollector(this, null));
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InvoiceEventCollector(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InvoiceStateCollector(this));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InvoiceEventCollector(this));
     }
 
     @Override

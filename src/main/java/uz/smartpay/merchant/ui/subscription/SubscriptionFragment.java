@@ -95,12 +95,12 @@ public final class SubscriptionFragment extends Fragment {
         this.binding.toolbar.setNavigationOnClickListener(new SubscriptionClickListener(this, 0));
         // A separate SubscriptionCallbacks instance from the one given to the picker launcher.
         this.binding.swipeRefresh.setOnRefreshListener(new SubscriptionCallbacks(this));
-        this.binding.actionButton.setOnClickListener(new SubscriptionClickListener(this, 1));
-        this.binding.confirmButton.setOnClickListener(new SubscriptionClickListener(this, 2));
+        this.binding.pickProofButton.setOnClickListener(new SubscriptionClickListener(this, 1));
+        this.binding.sendTopupButton.setOnClickListener(new SubscriptionClickListener(this, 2));
         // View lifecycle scope, so both collectors stop with the view before the binding is
         // nulled.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubscriptionStateCollector(this, null));
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubscriptionEventCollector(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubscriptionStateCollector(this));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubscriptionEventCollector(this));
     }
 
     /**

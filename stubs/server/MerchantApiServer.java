@@ -33,11 +33,10 @@ import java.security.KeyStore;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -152,13 +151,13 @@ public final class MerchantApiServer {
     // ---- Views and changes for the tests' own calls ----
 
     public synchronized String invoiceStatus(String invoiceId) {
-        JsonObject invoice = find(invoiceId);
+        JsonObject invoice = findInvoice(invoiceId);
         return invoice == null ? null : invoice.get("status").getAsString();
     }
 
     public synchronized void setInvoiceStatus(String invoiceId, String status) {
-        find(invoiceId).addProperty("status", status);
-        changed(find(invoiceId));
+        findInvoice(invoiceId).addProperty("status", status);
+        changed(findInvoice(invoiceId));
     }
 
     public synchronized List<JsonObject> devices() { return new ArrayList<>(devices); }
@@ -352,7 +351,7 @@ public final class MerchantApiServer {
     }
 
     private JsonObject action(String invoiceId, String action, String reason) {
-        JsonObject invoice = find(invoiceId);
+        JsonObject invoice = findInvoice(invoiceId);
         if (invoice == null) return error("not_found", "Счёт не найден");
         if (!"approve".equals(action) && !"reject".equals(action)) return error("bad_action", "Неизвестное действие");
         String status = invoice.get("status").getAsString();
@@ -524,7 +523,7 @@ public final class MerchantApiServer {
         notifyAll();
     }
 
-    private JsonObject find(String invoiceId) {
+    private JsonObject findInvoice(String invoiceId) {
         for (JsonObject invoice : invoices) {
             if (invoice.get("invoice_id").getAsString().equals(invoiceId)) return invoice;
         }

@@ -6,7 +6,7 @@ import android.app.NotificationManager
 
 /** Builds the notification channels (API 26+) that NotificationHelper registers. */
 object ChannelApi {
-    /** Nothing to set up: the minified build called an outlined API stub here. */
+    /** Nothing to set up before a channel is built. */
     @JvmStatic
     fun prepare() = Unit
 

@@ -50,13 +50,13 @@ class ClickListener(
                     binding.layoutEmail.error = null
                     binding.layoutPassword.error = null
                     val viewModel = fragment.viewModel
-                    // The name is sent as typed, possibly empty, with no validation.
-                    val name = binding.baseUrlInput.text?.toString() ?: ""
+                    // The base URL as typed; login trims it and checks its scheme.
+                    val baseUrl = binding.baseUrlInput.text?.toString() ?: ""
                     viewModel.viewModelScope.launch {
                         // Loading is emitted before the call, so the collector disables the login
                         // button for the whole request.
                         viewModel.state.value = LoginUiState(loading = true)
-                        val result = viewModel.authRepository.login(name, email, password)
+                        val result = viewModel.authRepository.login(baseUrl, email, password)
                         // Each state replaces the previous one whole, so loading returns to false
                         // on either outcome.
                         viewModel.state.value =

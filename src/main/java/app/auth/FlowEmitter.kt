@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import java.text.NumberFormat
 import app.dashboard.DashboardUiState
 import uz.smartpay.merchant.R
+import uz.smartpay.merchant.data.local.InvoiceEntity
 import uz.smartpay.merchant.ui.auth.LoginFragment
 import uz.smartpay.merchant.ui.dashboard.DashboardFragment
 import uz.smartpay.merchant.ui.invoices.InvoicesFragment
@@ -102,7 +103,7 @@ class FlowEmitter(
             2 -> {
                 // InvoicesFragment: Submit the latest list of items to the adapter and toggle empty
                 // text
-                val items = value as List<Nothing>
+                val items = value as List<InvoiceEntity>
                 val fragment = target as InvoicesFragment
                 fragment.adapter.submitList(items)
                 // The empty text is visible exactly when the submitted list is empty.

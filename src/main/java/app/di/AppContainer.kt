@@ -53,7 +53,7 @@ class AppContainer(context: Context) {
 
     val updateChecker: UpdateChecker by lazy(DependencyFactory<UpdateChecker>(this, 0))
 
-    /** The merchant accounts table of the other app version's screens and handlers. */
+    /** The merchant accounts table. */
     val accountDao: AccountDao get() = database.accountDao()
 
     /** Channels and posting of the app's notifications. */
@@ -84,8 +84,7 @@ class AppContainer(context: Context) {
         converterFactories.add(GsonConverterFactory.create(Gson()))
 
         val retrofitBuilder = Retrofit.Builder().client(client).baseUrl(baseUrl)
-        // Factories are tried in list order: this built-in one first, then the ones added above,
-        // then the platform defaults.
+        // Retrofit tries its built-in converters first, then Gson, then the platform defaults.
         converterFactories.forEach { retrofitBuilder.addConverterFactory(it) }
         val retrofit = retrofitBuilder.build()
 

@@ -45,7 +45,7 @@ class UpdateChecker(
      * newer than this version (1773349311), which also marks the app blocked. A failed check
      * leaves the mark as it was.
      */
-    suspend fun check(): Boolean {
+    suspend fun allowsBackgroundWork(): Boolean {
         val update = (checkForUpdate() as? SuccessResult)?.data ?: return !SmartPayApp.blocked
         SmartPayApp.blocked = update.force_update && update.latest_version_code > 1773349311
         return !SmartPayApp.blocked

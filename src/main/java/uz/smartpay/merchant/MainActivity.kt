@@ -62,7 +62,7 @@ class MainActivity : AppCompatActivity() {
                 val navHost = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
                 // Throws if the fragment in fragmentContainer is not a NavHostFragment.
                 val navController = (navHost as NavHostFragment).navController
-                val navBar = binding.bottomNavigation as BottomNavigationView
+                val navBar = binding.bottomNavigation
                 // Item selection navigates, and the selected item follows the current destination.
                 NavigationUI.setupWithNavController(navBar, navController)
                 navController.addOnDestinationChangedListener(BottomNavVisibilityListener(this))

@@ -24,7 +24,7 @@ class BootReceiver : BroadcastReceiver() {
         val pending = goAsync()
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             try {
-                val serviceRequired = app.appContainer.updateChecker.check()
+                val serviceRequired = app.appContainer.updateChecker.allowsBackgroundWork()
                 if (serviceRequired) RealtimeService.start(context)
             } finally {
                 // Finishing in finally releases the broadcast even when the check throws.

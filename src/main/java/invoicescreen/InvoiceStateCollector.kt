@@ -5,6 +5,7 @@ import java.text.DateFormat
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
+import app.invoices.invoiceStatusLabel
 import util.MoneyFormatter
 import uz.smartpay.merchant.R
 import uz.smartpay.merchant.data.local.InvoiceEntity
@@ -29,15 +30,7 @@ class InvoiceStateCollector(
         if (invoice == null) return
 
         binding.amount.text = MoneyFormatter.format(invoice.amount, invoice.currency)
-        binding.status.text = when (invoice.status) {
-            "awaiting" -> fragment.getString(R.string.invoice_status_awaiting)
-            "checking" -> fragment.getString(R.string.invoice_status_checking)
-            "paid" -> fragment.getString(R.string.invoice_status_paid)
-            "rejected" -> fragment.getString(R.string.invoice_status_rejected)
-            "expired" -> fragment.getString(R.string.invoice_status_expired)
-            "pending" -> fragment.getString(R.string.invoice_status_pending)
-            else -> invoice.status
-        }
+        binding.status.text = invoiceStatusLabel(fragment.requireContext(), invoice.status)
         binding.description.text = invoice.description
         binding.description.visibility = if (invoice.description.isBlank()) View.GONE else View.VISIBLE
 

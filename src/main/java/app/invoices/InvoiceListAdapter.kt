@@ -1,5 +1,6 @@
 package app.invoices
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -75,16 +76,7 @@ class InvoiceListAdapter(
             invoiceId.text = invoice.invoiceId
             // Amount and currency are joined by one space, so 1500 and USD give "1500 USD".
             amount.text = "${invoice.amount} ${invoice.currency}"
-            // Unknown statuses are shown as the raw status string.
-            status.text = when (invoice.status) {
-                "awaiting" -> context.getString(R.string.invoice_status_awaiting)
-                "checking" -> context.getString(R.string.invoice_status_checking)
-                "paid" -> context.getString(R.string.invoice_status_paid)
-                "rejected" -> context.getString(R.string.invoice_status_rejected)
-                "expired" -> context.getString(R.string.invoice_status_expired)
-                "pending" -> context.getString(R.string.invoice_status_pending)
-                else -> invoice.status
-            }
+            status.text = invoiceStatusLabel(context, invoice.status)
             // Approve and reject are offered only for awaiting and checking invoices.
             actions.visibility = if (invoice.status == "awaiting" || invoice.status == "checking") View.VISIBLE else View.GONE
             approveButton.isEnabled = true
@@ -111,3 +103,15 @@ class InvoiceListAdapter(
         }
     }
 }
+
+/** The shown name of an invoice status; an unknown status is shown as the raw string. */
+fun invoiceStatusLabel(context: Context, status: String): String =
+    when (status) {
+        "awaiting" -> context.getString(R.string.invoice_status_awaiting)
+        "checking" -> context.getString(R.string.invoice_status_checking)
+        "paid" -> context.getString(R.string.invoice_status_paid)
+        "rejected" -> context.getString(R.string.invoice_status_rejected)
+        "expired" -> context.getString(R.string.invoice_status_expired)
+        "pending" -> context.getString(R.string.invoice_status_pending)
+        else -> status
+    }

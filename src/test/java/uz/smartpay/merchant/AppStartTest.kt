@@ -16,7 +16,7 @@ class AppStartTest {
     fun startsOnTheLoginScreen() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val nav = activity.findNavController(R.id.fragmentContainer)
-        assertEquals(2131296532, nav.currentDestination?.id)
+        assertEquals(R.id.loginFragment, nav.currentDestination?.id)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.buttonLogin).visibility)
     }
 
@@ -26,7 +26,7 @@ class AppStartTest {
         prefs.edit().putString("api_key", "stored-key").commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val nav = activity.findNavController(R.id.fragmentContainer)
-        assertEquals(2131296404, nav.currentDestination?.id)
+        assertEquals(R.id.dashboardFragment, nav.currentDestination?.id)
         assertEquals(View.VISIBLE, activity.binding.bottomNavigation.visibility)
     }
 }

@@ -53,10 +53,10 @@ class LoginTest {
     fun fieldErrorsStopTheRequest() {
         submit(server.baseUrl(), "not-an-email", server.password())
         val emailLayout = activity.findViewById<TextInputLayout>(R.id.layoutEmail)
-        assertEquals(activity.getString(2131951654), emailLayout.error)
+        assertEquals(activity.getString(R.string.auth_error_email), emailLayout.error)
         submit(server.baseUrl(), server.email(), "12345")
         assertNull(emailLayout.error)
-        assertEquals(activity.getString(2131951659), activity.findViewById<TextInputLayout>(R.id.layoutPassword).error)
+        assertEquals(activity.getString(R.string.auth_error_password), activity.findViewById<TextInputLayout>(R.id.layoutPassword).error)
         assertNull(prefs.getString("base_url", null))
     }
 

@@ -94,7 +94,7 @@ class CashiersTest {
         editor.binding.detailsInput.setText("4111 1111 1111 1111")
         val hint: TextView = editor.binding.brandHint
         assertEquals(View.VISIBLE, hint.visibility)
-        assertEquals(activity.getString(2131951712, "Visa"), hint.text.toString())
+        assertEquals(activity.getString(R.string.cashier_brand_mismatch, "Visa"), hint.text.toString())
     }
 
     @Test

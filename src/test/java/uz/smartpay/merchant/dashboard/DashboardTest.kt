@@ -29,8 +29,8 @@ class DashboardTest {
         // Seed: paid 245000 + 56000 + 18000 + 133000; pending, awaiting and checking 6;
         // rejected and expired 2; 12 in all.
         val total = NumberFormat.getNumberInstance(Locale("ru")).format(452000)
-        assertEquals(activity.getString(2131951702, total), activity.text(R.id.textPaid))
-        assertEquals(activity.getString(2131951699, 4, 6, 2, 12), activity.text(R.id.textCounts))
+        assertEquals(activity.getString(R.string.dashboard_paid_fmt, total), activity.text(R.id.textPaid))
+        assertEquals(activity.getString(R.string.dashboard_counts_fmt, 4, 6, 2, 12), activity.text(R.id.textCounts))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.buttonRetry).visibility)
     }
 
@@ -42,7 +42,7 @@ class DashboardTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val retry = activity.findViewById<View>(R.id.buttonRetry)
         waitUntil { retry.visibility == View.VISIBLE }
-        assertEquals(activity.getString(2131951700), activity.text(R.id.textError))
+        assertEquals(activity.getString(R.string.dashboard_error), activity.text(R.id.textError))
         prefs.edit().putString("api_key", validKey).commit()
         retry.performClick()
         waitUntil { activity.text(R.id.textName) == "Кафе «Самарканд»" }

@@ -59,7 +59,7 @@ class InvoicesTest {
         assertEquals(listOf("INV-1010", "INV-1008", "INV-1002", "INV-1001", "INV-1012"),
             fragment.adapter.currentList.take(5).map { it.invoiceId })
         val first = row("INV-1010").binding
-        assertEquals(activity.getString(2131951852), first.status.text.toString())
+        assertEquals(activity.getString(R.string.invoice_status_checking), first.status.text.toString())
         assertEquals("275000.0 UZS", first.amount.text.toString())
         assertEquals(View.VISIBLE, first.actions.visibility)
         assertEquals(View.GONE, row("INV-1012").binding.actions.visibility)
@@ -72,7 +72,7 @@ class InvoicesTest {
         row("INV-1008").binding.approveButton.performClick()
         waitUntil { statusOf("INV-1008") == "paid" }
         assertEquals("paid", server.invoiceStatus("INV-1008"))
-        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(2131951644) }
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.action_approved) }
     }
 
     @Test
@@ -81,7 +81,7 @@ class InvoicesTest {
         row("INV-1010").binding.rejectButton.performClick()
         waitUntil { statusOf("INV-1010") == "rejected" }
         assertEquals("rejected", server.invoiceStatus("INV-1010"))
-        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(2131951647) }
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.action_rejected) }
     }
 
     @Test
@@ -129,7 +129,7 @@ class InvoicesTest {
         openInvoices()
         server.setInvoiceStatus("INV-1008", "expired")
         row("INV-1008").binding.approveButton.performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(2131951645) }
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.action_failed) }
         assertEquals("expired", server.invoiceStatus("INV-1008"))
     }
 
@@ -142,7 +142,7 @@ class InvoicesTest {
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
             .apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener
         listener.onRefresh()
-        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(2131951724) }
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.invoices_refresh_failed) }
         waitUntil { !swipe.isRefreshing }
     }
 }

@@ -58,13 +58,13 @@ class SettingsTest {
         openSettings()
         server.setLatestVersion(1773349312, "1.0.1773349312", false)
         activity.findViewById<View>(R.id.btnCheckUpdates).performClick()
-        waitUntil { status == activity.getString(2131951860, "1.0.1773349312", 1773349312) }
+        waitUntil { status == activity.getString(R.string.settings_update_available_fmt, "1.0.1773349312", 1773349312) }
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals(server.secureBaseUrl() + "downloads/app-1773349312.apk", intent.dataString)
         server.setApkUrl(server.baseUrl() + "downloads/app-1773349312.apk")
         activity.findViewById<View>(R.id.btnCheckUpdates).performClick()
-        waitUntil { status == activity.getString(2131951862) }
+        waitUntil { status == activity.getString(R.string.settings_update_failed) }
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
@@ -84,10 +84,10 @@ class SettingsTest {
         openSettings()
         val button = activity.findViewById<View>(R.id.btnCheckUpdates)
         button.performClick()
-        waitUntil { status == activity.getString(2131951864) && button.isEnabled }
+        waitUntil { status == activity.getString(R.string.settings_update_latest) && button.isEnabled }
         prefs.edit().putString("base_url", "http://127.0.0.1:1/").commit()
         button.performClick()
-        waitUntil { status == activity.getString(2131951862) && button.isEnabled }
+        waitUntil { status == activity.getString(R.string.settings_update_failed) && button.isEnabled }
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
@@ -108,6 +108,6 @@ class SettingsTest {
         button.performClick()
         button.performClick()
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("manual_sync").get().size)
-        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(2131951859) }
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.settings_sync_started) }
     }
 }
